@@ -272,7 +272,7 @@ public class DBHandler implements IDBHandler{
 		boolean isPutInto = false;
 		if(infoDetail != null){
 			infoDetailDao.createOrUpdate(infoDetail);
-			List<XcfcInfoDetailItems> items = infoDetail.getItems();
+			List<XcfcInfoDetailItems> items = new ArrayList<>(infoDetail.getItems());
 			for(XcfcInfoDetailItems item:items){
 				// Sets the back-reference that fills the item's foreign column.
 				item.setInfoDetail(infoDetail);
@@ -307,7 +307,7 @@ public class DBHandler implements IDBHandler{
 			for(XcfcBuildingDetailAttach attach : attachs){
 				attach.setBuildingDetail(buildingDetail);
 				buildingDetailAttachDao.createOrUpdate(attach);
-				List<XcfcBuildingDetailAttachHousePic> housePics = attach.getHousePics();
+				List<XcfcBuildingDetailAttachHousePic> housePics = new ArrayList<>(attach.getHousePics());
 				for(XcfcBuildingDetailAttachHousePic housePic:housePics){
 					housePic.setBuildingDetailAttach(attach);
 					buildingDetailAttachHousePicDao.createOrUpdate(housePic);

@@ -3,6 +3,7 @@ package com.ixvenor.xcfc.generic;
 import android.content.Context;
 
 import com.ixvenor.xcfc.MainApp_;
+import com.ixvenor.xcfc.image.FileUtils_;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -37,10 +38,7 @@ public final class ImageUtils_ extends ImageUtils {
     private void init_() {
         mApp = MainApp_.getInstance();
         context = appContext;
-        fileHandler = FileHandler_.getInstance_(appContext);
-        mSDCard = SDCard_.getInstance_(appContext);
         file = FileUtils_.getInstance_(appContext);
-        network = NetworkUtils_.getInstance_(appContext);
     }
 
 }

@@ -1,0 +1,139 @@
+package com.ixvenor.xcfc.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.ixvenor.xcfc.R;
+import com.ixvenor.xcfc.model.XcfcMyMessage;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class InfoMyMessageDetailActivity_
+    extends InfoMyMessageDetailActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    public final static String MY_MESSAGE_EXTRA = "myMessage";
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_info_my_message_detail);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static InfoMyMessageDetailActivity_.IntentBuilder_ intent(Context context) {
+        return new InfoMyMessageDetailActivity_.IntentBuilder_(context);
+    }
+
+    public static InfoMyMessageDetailActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new InfoMyMessageDetailActivity_.IntentBuilder_(supportFragment);
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(MY_MESSAGE_EXTRA)) {
+                myMessage = ((XcfcMyMessage) extras_.get(MY_MESSAGE_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        ivBack = ((ImageView) hasViews.findViewById(R.id.iv_back));
+        tvTitle = ((TextView) hasViews.findViewById(R.id.tv_title));
+        txtInfoTitle = ((TextView) hasViews.findViewById(R.id.txt_info_title));
+        txtInfoTime = ((TextView) hasViews.findViewById(R.id.txt_info_time));
+        txtInfoMessage = ((TextView) hasViews.findViewById(R.id.txt_info_message));
+        {
+            View view = hasViews.findViewById(R.id.iv_back);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        InfoMyMessageDetailActivity_.this.ivBack();
+                    }
+                }
+                );
+            }
+        }
+        afterViews();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<InfoMyMessageDetailActivity_.IntentBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, InfoMyMessageDetailActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), InfoMyMessageDetailActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    Activity activity = ((Activity) context);
+                    activity.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent, lastOptions);
+                }
+            }
+        }
+
+        public InfoMyMessageDetailActivity_.IntentBuilder_ myMessage(XcfcMyMessage myMessage) {
+            return super.extra(MY_MESSAGE_EXTRA, myMessage);
+        }
+
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.ixvenor.xcfc.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.ixvenor.xcfc.MainApp_;
+import com.ixvenor.xcfc.R;
+import com.ixvenor.xcfc.sp.UserSP_;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class RePasswardActivity_
+    extends RePasswardActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_repassward);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mApp = MainApp_.getInstance();
+        userSP = new UserSP_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static RePasswardActivity_.IntentBuilder_ intent(Context context) {
+        return new RePasswardActivity_.IntentBuilder_(context);
+    }
+
+    public static RePasswardActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new RePasswardActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tvTitle = ((TextView) hasViews.findViewById(R.id.tv_title));
+        ivBack = ((ImageView) hasViews.findViewById(R.id.iv_back));
+        edtRepwdNow = ((EditText) hasViews.findViewById(R.id.edt_repwd_now));
+        edtRepwdNew = ((EditText) hasViews.findViewById(R.id.edt_repwd_new));
+        edtRepwdNewAgain = ((EditText) hasViews.findViewById(R.id.edt_repwd_new_again));
+        btnRepwd = ((Button) hasViews.findViewById(R.id.btn_repwd));
+        {
+            View view = hasViews.findViewById(R.id.iv_back);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        RePasswardActivity_.this.ivBack();
+                    }
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.btn_repwd);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        RePasswardActivity_.this.btnRepwd();
+                    }
+                }
+                );
+            }
+        }
+        afterViews();
+    }
+
+    @Override
+    public void access(final String username, final String oldpassword, final String newpassword) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                RePasswardActivity_.super.access(username, oldpassword, newpassword);
+            }
+        }
+        );
+    }
+
+    @Override
+    public void accessOrg(final String oldpassword, final String newpassword) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                RePasswardActivity_.super.accessOrg(oldpassword, newpassword);
+            }
+        }
+        );
+    }
+
+    @Override
+    public void goBackMainThread(final String msg, final boolean isOK) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                RePasswardActivity_.super.goBackMainThread(msg, isOK);
+            }
+        }
+        );
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<RePasswardActivity_.IntentBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, RePasswardActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), RePasswardActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    Activity activity = ((Activity) context);
+                    activity.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent, lastOptions);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,26 @@
+// Stand-in for the NetworkBench (Tingyun) monitoring agent's NBSEventTraceEngine (not served by a
+// registry): no monitoring here, so the trace calls around clicks and page changes do nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.view.View;
+
+public class NBSEventTraceEngine {
+
+    public static void onClickEventEnter(View view, Object owner) {
+    }
+
+    public static void onClickEventExit() {
+    }
+
+    public static void onItemClickEnter(View view, int position, Object owner) {
+    }
+
+    public static void onItemClickExit() {
+    }
+
+    public static void onPageSelectedEnter(int position, Object owner) {
+    }
+
+    public static void onPageSelectedExit() {
+    }
+}
