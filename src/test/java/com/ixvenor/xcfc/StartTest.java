@@ -1,0 +1,110 @@
+package com.ixvenor.xcfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixvenor.xcfc.activity.GuideActivity_;
+import com.ixvenor.xcfc.activity.MainActivity_;
+import com.ixvenor.xcfc.activity.SplashActivity_;
+import com.ixvenor.xcfc.adapter.BuildingListAdapter;
+import com.ixvenor.xcfc.adapter.InfoNewListAdapter;
+import com.ixvenor.xcfc.model.XcfcHouse;
+import com.ixvenor.xcfc.model.XcfcNewInfo;
+import com.ixvenor.xcfc.sp.AppStateSP_;
+import com.ixvenor.xcfc.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The program started from its launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApp_.class)
+public class StartTest {
+
+    @Test
+    public void startShowsTheCurrentCityBuildingsOnTheHomeTab() throws Exception {
+        new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
+        Activity main = next(launch(), MainActivity_.class);
+
+        String cityId = MainApp_.getInstance().getCurrCity().getId();
+        List<String> expected = new ArrayList<>();
+        for (ObjectNode building : StubServer.start().state().queryBuildings(cityId, null, null, null, null, null)) {
+            expected.add(building.get("name").asText());
+        }
+        List<String> shown = new ArrayList<>();
+        ListView list = main.findViewById(R.id.lv_buildings);
+        for (XcfcHouse house : ((BuildingListAdapter) list.getAdapter()).getBuildings()) {
+            shown.add(house.getName());
+        }
+        assertFalse(expected.isEmpty());
+        assertEquals(expected, shown);
+    }
+
+    @Test
+    public void firstStartPassesThroughTheGuide() throws Exception {
+        Activity guide = next(launch(), GuideActivity_.class);
+        next(guide, MainActivity_.class);
+        assertFalse(new AppStateSP_(guide).isFirstStartUp().get());
+    }
+
+    @Test
+    public void newsTabShowsTheServerNews() throws Exception {
+        new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
+        Activity main = next(launch(), MainActivity_.class);
+        main.findViewById(R.id.rl_info).performClick();
+        settle();
+
+        String cityId = MainApp_.getInstance().getCurrCity().getId();
+        List<String> expected = new ArrayList<>();
+        for (ObjectNode item : StubServer.start().state().queryNews(cityId, null)) {
+            expected.add(item.get("title").asText());
+        }
+        ListView list = main.findViewById(R.id.lv_infoes);
+        List<XcfcNewInfo> shown = ((InfoNewListAdapter) list.getAdapter()).getInfoes();
+        assertEquals(10, shown.size());
+        for (int i = 0; i < shown.size(); i++) {
+            assertEquals(expected.get(i), shown.get(i).getTitle());
+        }
+    }
+
+    /** Starts the launcher the way the manifest does and lets its requests come back. */
+    static Activity launch() throws InterruptedException {
+        StubServer.start();
+        Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        settle();
+        return splash;
+    }
+
+    /** Opens the screen the given one started, checking which one it is. */
+    static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started from " + from, intent != null);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Idles the main looper while the app's requests come back from the stand-in server. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
