@@ -1,6 +1,5 @@
 // Stand-in for JPush's cn.jpush.android.api.JPushInterface (not served by a registry): no push
-// service; it keeps the debug flag, whether it was initialised and the tags it is given, all
-// static and readable.
+// service; it keeps the tags it is given, static and readable.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -11,29 +10,17 @@ import java.util.Set;
 
 public class JPushInterface {
 
-    private static boolean debugMode;
-    private static boolean initialized;
     private static Set<String> tags = Collections.emptySet();
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     /** Replaces the tags of this device, as the real call does; sequence is the caller's request number. */
     public static void setTags(Context context, int sequence, Set<String> newTags) {
         tags = Collections.unmodifiableSet(new LinkedHashSet<String>(newTags));
-    }
-
-    public static boolean isDebugMode() {
-        return debugMode;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static Set<String> getTags() {
