@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The program started from its launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,8 @@ public class StartTest {
     public void startShowsTheCurrentCityBuildingsOnTheHomeTab() throws Exception {
         new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
         Activity main = next(launch(), MainActivity_.class);
+        ListView list = main.findViewById(R.id.lv_buildings);
+        settleUntil(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
 
         String cityId = MainApp_.getInstance().getCurrCity().getId();
         List<String> expected = new ArrayList<>();
@@ -47,7 +50,6 @@ public class StartTest {
             expected.add(building.get("name").asText());
         }
         List<String> shown = new ArrayList<>();
-        ListView list = main.findViewById(R.id.lv_buildings);
         for (XcfcHouse house : ((BuildingListAdapter) list.getAdapter()).getBuildings()) {
             shown.add(house.getName());
         }
@@ -67,14 +69,14 @@ public class StartTest {
         new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
         Activity main = next(launch(), MainActivity_.class);
         main.findViewById(R.id.rl_info).performClick();
-        settle();
+        ListView list = main.findViewById(R.id.lv_infoes);
+        settleUntil(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
 
         String cityId = MainApp_.getInstance().getCurrCity().getId();
         List<String> expected = new ArrayList<>();
         for (ObjectNode item : StubServer.start().state().queryNews(cityId, null)) {
             expected.add(item.get("title").asText());
         }
-        ListView list = main.findViewById(R.id.lv_infoes);
         List<XcfcNewInfo> shown = ((InfoNewListAdapter) list.getAdapter()).getInfoes();
         assertEquals(10, shown.size());
         for (int i = 0; i < shown.size(); i++) {
@@ -86,7 +88,7 @@ public class StartTest {
     static Activity launch() throws InterruptedException {
         StubServer.start();
         Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        settle();
+        settleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         return splash;
     }
 
@@ -95,15 +97,14 @@ public class StartTest {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertTrue("nothing started from " + from, intent != null);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(expected, intent).setup().get();
-        settle();
-        return activity;
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Idles the main looper while the app's requests come back from the stand-in server. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
+    /** Idles the main looper while the app's requests come back from the stand-in server, until done. */
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
     }
