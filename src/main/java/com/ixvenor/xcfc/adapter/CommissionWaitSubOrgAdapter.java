@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 下级机构待结佣金：每行一个勾选框、客户-楼盘、日期、佣金。勾选变化时把
+ * 下级机构待结佣金（经纪人的见 CommissionWaitNewadapter）：每行一个勾选框、客户-楼盘、日期、佣金。勾选变化时把
  * “行位置 → 是否选中”的表交给 OnClickApplyCommissionWaitCallBack。
  */
 public class CommissionWaitSubOrgAdapter extends BaseAdapter {
@@ -143,7 +143,7 @@ public class CommissionWaitSubOrgAdapter extends BaseAdapter {
 		if (xcfcCommission.getAmount() == null) {
 			holder.commission.setText("");
 		} else {
-			holder.commission.setText(xcfcCommission.getAmount());
+			holder.commission.setText(amountOf(xcfcCommission));
 		}
 
 		Boolean checked = isSelected.get(position);
@@ -159,6 +159,13 @@ public class CommissionWaitSubOrgAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	/**
+	 * 行上显示的佣金，下级机构的金额按原样显示
+	 */
+	protected String amountOf(XcfcCommission commission) {
+		return commission.getAmount();
 	}
 
 	final class ViewHolder {
