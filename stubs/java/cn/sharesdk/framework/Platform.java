@@ -3,8 +3,6 @@
 // calling thread. Nothing leaves the device.
 package cn.sharesdk.framework;
 
-import android.content.Context;
-
 import java.util.HashMap;
 
 public abstract class Platform {
@@ -12,19 +10,8 @@ public abstract class Platform {
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_SHARE = 9;
 
-    private final Context context;
     private PlatformActionListener listener;
     private ShareParams shareParams;
-
-    protected Platform(Context context) {
-        this.context = context;
-    }
-
-    public abstract String getName();
-
-    public Context getContext() {
-        return context;
-    }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
@@ -50,7 +37,6 @@ public abstract class Platform {
         private String url;
         private String imagePath;
         private String imageUrl;
-        private android.graphics.Bitmap imageData;
 
         public void setShareType(int shareType) {
             this.shareType = shareType;
@@ -98,14 +84,6 @@ public abstract class Platform {
 
         public String getImageUrl() {
             return imageUrl;
-        }
-
-        public void setImageData(android.graphics.Bitmap imageData) {
-            this.imageData = imageData;
-        }
-
-        public android.graphics.Bitmap getImageData() {
-            return imageData;
         }
     }
 }

@@ -16,27 +16,25 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 public class ShareSDK {
 
     private static final Map<String, Platform> platforms = new HashMap<String, Platform>();
-    private static Context appContext;
 
-    public static synchronized void initSDK(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    /** Nothing to set up: the stand-in platforms need no keys or context. */
+    public static void initSDK(Context context) {
     }
 
     /** Returns the platform of that name (SinaWeibo.NAME, Wechat.NAME, ...), or null for an unknown name. */
     public static synchronized Platform getPlatform(Context context, String name) {
         Platform platform = platforms.get(name);
         if (platform == null) {
-            Context ctx = appContext != null ? appContext : context;
             if (SinaWeibo.NAME.equals(name)) {
-                platform = new SinaWeibo(ctx);
+                platform = new SinaWeibo();
             } else if (TencentWeibo.NAME.equals(name)) {
-                platform = new TencentWeibo(ctx);
+                platform = new TencentWeibo();
             } else if (Wechat.NAME.equals(name)) {
-                platform = new Wechat(ctx);
+                platform = new Wechat();
             } else if (WechatMoments.NAME.equals(name)) {
-                platform = new WechatMoments(ctx);
+                platform = new WechatMoments();
             } else if (ShortMessage.NAME.equals(name)) {
-                platform = new ShortMessage(ctx);
+                platform = new ShortMessage();
             } else {
                 return null;
             }

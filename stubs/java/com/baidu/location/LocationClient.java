@@ -18,7 +18,6 @@ public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     public LocationClient(Context context) {
@@ -30,8 +29,8 @@ public class LocationClient {
         }
     }
 
+    /** The stand-in reports the same position whatever the settings. */
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {

@@ -1,7 +1,8 @@
 // Stand-in for AndroidPicker's cn.qqtheme.framework.picker.OptionPicker (not served by a registry): a
 // list picker on an android.app.AlertDialog instead of a wheel. Tapping an option closes the dialog and
 // reports the option's index and text to the listener; 取消 closes it without a report.
-// The picker keeps the colours it is given.
+// The cancel and line colours and the divider switch are applied to the dialog; the text, top-line
+// and submit colours have no counterpart in a plain list.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -22,10 +23,7 @@ public class OptionPicker {
     private final String[] items;
     private OnOptionPickListener listener;
     private int cancelTextColor = Color.BLACK;
-    private int submitTextColor = Color.BLACK;
-    private int textColor = Color.BLACK;
     private int lineColor = Color.BLACK;
-    private int topLineColor = Color.BLACK;
     private boolean dividerVisible = true;
 
     public OptionPicker(Activity activity, String[] items) {
@@ -42,11 +40,9 @@ public class OptionPicker {
     }
 
     public void setSubmitTextColor(int color) {
-        submitTextColor = color;
     }
 
     public void setTextColor(int color) {
-        textColor = color;
     }
 
     public void setLineColor(int color) {
@@ -54,7 +50,6 @@ public class OptionPicker {
     }
 
     public void setTopLineColor(int color) {
-        topLineColor = color;
     }
 
     public void setDividerVisible(boolean visible) {
@@ -79,8 +74,7 @@ public class OptionPicker {
         if (cancel != null) {
             cancel.setTextColor(cancelTextColor);
         }
-        // The wheel's lines become the list's dividers; text, top-line and submit colours have no
-        // counterpart in a plain list and are only kept.
+        // The wheel's lines become the list's dividers.
         ListView list = dialog.getListView();
         list.setDivider(dividerVisible ? new ColorDrawable(lineColor) : null);
         list.setDividerHeight(dividerVisible ? 1 : 0);

@@ -2,8 +2,6 @@
 // cn.sharesdk.framework.Platform that keeps the share and reports it as done.
 package cn.sharesdk.sina.weibo;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class SinaWeibo extends Platform {
@@ -11,14 +9,5 @@ public class SinaWeibo extends Platform {
     public static final String NAME = "SinaWeibo";
 
     public static class ShareParams extends Platform.ShareParams {
-    }
-
-    public SinaWeibo(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
     }
 }

@@ -2,20 +2,9 @@
 // cn.sharesdk.framework.Platform that keeps the share and reports it as done.
 package cn.sharesdk.system.text;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class ShortMessage extends Platform {
 
     public static final String NAME = "ShortMessage";
-
-    public ShortMessage(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
 }

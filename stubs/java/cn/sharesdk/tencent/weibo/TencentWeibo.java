@@ -2,20 +2,9 @@
 // cn.sharesdk.framework.Platform that keeps the share and reports it as done.
 package cn.sharesdk.tencent.weibo;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class TencentWeibo extends Platform {
 
     public static final String NAME = "TencentWeibo";
-
-    public TencentWeibo(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
 }

@@ -2,20 +2,9 @@
 // cn.sharesdk.framework.Platform that keeps the share and reports it as done.
 package cn.sharesdk.wechat.friends;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class Wechat extends Platform {
 
     public static final String NAME = "Wechat";
-
-    public Wechat(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap (not served by a registry): the map
-// behind a MapView; it keeps its markers, centre and zoom level and draws nothing.
+// behind a MapView; it keeps its markers and draws nothing.
 package com.baidu.mapapi.map;
-
-import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,8 +9,6 @@ import java.util.List;
 public final class BaiduMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
-    private LatLng target;
-    private float zoom = 12.0f;
 
     BaiduMap() {
     }
@@ -28,24 +24,11 @@ public final class BaiduMap {
         return marker;
     }
 
+    /** The stand-in draws nothing, so a change of centre or zoom moves nothing. */
     public void animateMapStatus(MapStatusUpdate update) {
-        if (update.target != null) {
-            target = update.target;
-        }
-        if (update.zoom != null) {
-            zoom = update.zoom;
-        }
     }
 
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
-    }
-
-    public LatLng getTarget() {
-        return target;
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 }

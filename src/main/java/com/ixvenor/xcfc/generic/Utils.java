@@ -108,21 +108,6 @@ public class Utils {
     }
 
     /**
-     * 是否安装了微信。
-     */
-    public static boolean isWeixinAvilible(Context context) {
-        List<PackageInfo> infos = context.getPackageManager().getInstalledPackages(0);
-        if (infos != null) {
-            for (PackageInfo info : infos) {
-                if ("com.tencent.mm".equals(info.packageName)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /**
      * 服务端返回值的明文。MainApp 的 isDecode 为 "1" 时值经过加密：Base64(NO_WRAP) 解码后与 key 的
      * UTF-8 字节循环异或，得到 UTF-8 明文；否则（或 key、值为空）原样返回。
      */

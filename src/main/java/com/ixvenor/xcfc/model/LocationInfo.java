@@ -17,7 +17,7 @@ public class LocationInfo {
     public static final String CITY = "city";
 
     /**
-     * Set by the caller before storing; rows with the same id replace each other.
+     * Rows with the same id replace each other.
      */
     @DatabaseField(columnName = LOCATION_ID, id = true)
     private String id;
@@ -27,38 +27,6 @@ public class LocationInfo {
     private String latitude;
     @DatabaseField(columnName = CITY)
     private String city;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
-    }
-
-    public String getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
 
     @Override
     public String toString() {

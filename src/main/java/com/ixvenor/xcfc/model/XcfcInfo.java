@@ -9,20 +9,11 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class XcfcInfo {
 
-    private String id;
     private String title;
     private String thumbnailPic;
     private String catagoryName;
     private String collectNum;
     private String createTime;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getTitle() {
         return title;
@@ -66,7 +57,7 @@ public class XcfcInfo {
 
     @Override
     public String toString() {
-        return "XcfcInfo [id=" + id + ", title=" + title + ", thumbnailPic=" + thumbnailPic +
+        return "XcfcInfo [title=" + title + ", thumbnailPic=" + thumbnailPic +
                 ", catagoryName=" + catagoryName + ", collectNum=" + collectNum +
                 ", createTime=" + createTime + "]";
     }

@@ -23,10 +23,6 @@ public class BorderScrollView extends ScrollView {
 
     private OnBorderListener onBorderListener;
 
-    public BorderScrollView(Context context) {
-        super(context);
-    }
-
     public BorderScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

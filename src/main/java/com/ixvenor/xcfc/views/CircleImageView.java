@@ -25,10 +25,6 @@ public class CircleImageView extends ImageView {
     private Bitmap mBuffer;
     private Canvas mBufferCanvas;
 
-    public CircleImageView(Context context) {
-        this(context, null);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);

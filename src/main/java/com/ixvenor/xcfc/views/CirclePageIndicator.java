@@ -27,10 +27,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private float mPageOffset;
     private int mScrollState;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

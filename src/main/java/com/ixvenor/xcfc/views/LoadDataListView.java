@@ -58,11 +58,6 @@ public class LoadDataListView extends ListView {
         }
     };
 
-    public LoadDataListView(Context context) {
-        super(context);
-        addOnScrollListener();
-    }
-
     public LoadDataListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnScrollListener();

@@ -14,10 +14,6 @@ public class ScrollViewAndGestureExt extends ScrollView {
 
     private GestureDetector gestureDetector;
 
-    public ScrollViewAndGestureExt(Context context) {
-        super(context);
-    }
-
     public ScrollViewAndGestureExt(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

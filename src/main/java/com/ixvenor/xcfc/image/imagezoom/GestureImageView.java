@@ -9,16 +9,8 @@ import android.widget.ImageView;
  */
 public class GestureImageView extends ImageView {
 
-    public GestureImageView(Context context) {
-        super(context);
-    }
-
     public GestureImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GestureImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
 }

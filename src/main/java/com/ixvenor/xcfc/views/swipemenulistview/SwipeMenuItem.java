@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
  */
 public class SwipeMenuItem {
 
-    private Context mContext;
     private String title;
     private int titleColor;
     private int titleSize;
@@ -16,7 +15,6 @@ public class SwipeMenuItem {
     private int width;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
     }
 
     public String getTitle() {

@@ -55,10 +55,6 @@ public class SwipeMenuListView extends ListView {
     /** 这次按下只用来关闭菜单，直到抬起都不处理 */
     private boolean mIgnoreUntilUp;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -133,7 +129,7 @@ public class SwipeMenuListView extends ListView {
                     if (Math.abs(dy) > mTouchSlop) {
                         mTouchState = STATE_Y;
                     } else if (Math.abs(dx) > mTouchSlop && mSwipeView != null && dx < 0) {
-                        SwipeMenu menu = new SwipeMenu(getContext());
+                        SwipeMenu menu = new SwipeMenu();
                         mMenuCreator.create(menu);
                         if (menu.getWidth() > 0) {
                             mSwipeMenu = menu;
