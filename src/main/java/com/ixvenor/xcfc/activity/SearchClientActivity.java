@@ -8,7 +8,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvenor.xcfc.R;
@@ -32,12 +31,8 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_search_client)
 public class SearchClientActivity extends BaseActivity {
 
-    @ViewById(R.id.iv_back)
-    ImageView ivBack;
     @ViewById(R.id.et_search)
     EditText etSearch;
-    @ViewById(R.id.iv_search)
-    ImageView ivSearch;
     @ViewById(R.id.wv_content)
     WebView wvContent;
 

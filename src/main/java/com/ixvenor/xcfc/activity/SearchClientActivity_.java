@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import com.ixvenor.xcfc.R;
 import com.ixvenor.xcfc.net.H5Helper_;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -64,9 +63,7 @@ public final class SearchClientActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        ivBack = ((ImageView) hasViews.findViewById(R.id.iv_back));
         etSearch = ((EditText) hasViews.findViewById(R.id.et_search));
-        ivSearch = ((ImageView) hasViews.findViewById(R.id.iv_search));
         wvContent = ((WebView) hasViews.findViewById(R.id.wv_content));
         {
             View view = hasViews.findViewById(R.id.iv_search);

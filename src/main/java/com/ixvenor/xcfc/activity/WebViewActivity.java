@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvenor.xcfc.R;
@@ -25,8 +24,6 @@ public class WebViewActivity extends BaseActivity {
     String title;
     @Extra
     String url;
-    @ViewById(R.id.iv_back)
-    ImageView ivBack;
     @ViewById(R.id.tv_title)
     TextView tvTitle;
     @ViewById(R.id.wv_content)

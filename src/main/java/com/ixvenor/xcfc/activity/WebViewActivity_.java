@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import com.ixvenor.xcfc.R;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -84,7 +83,6 @@ public final class WebViewActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        ivBack = ((ImageView) hasViews.findViewById(R.id.iv_back));
         tvTitle = ((TextView) hasViews.findViewById(R.id.tv_title));
         wvContent = ((WebView) hasViews.findViewById(R.id.wv_content));
         {
