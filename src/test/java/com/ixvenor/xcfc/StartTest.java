@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvenor.xcfc.activity.GuideActivity_;
@@ -17,6 +18,7 @@ import com.ixvenor.xcfc.adapter.InfoNewListAdapter;
 import com.ixvenor.xcfc.model.XcfcHouse;
 import com.ixvenor.xcfc.model.XcfcNewInfo;
 import com.ixvenor.xcfc.sp.AppStateSP_;
+import com.ixvenor.xcfc.sp.CitySP_;
 import com.ixvenor.xcfc.stubserver.StubServer;
 
 import org.junit.Test;
@@ -38,15 +40,16 @@ import java.util.function.BooleanSupplier;
 public class StartTest {
 
     @Test
-    public void startShowsTheCurrentCityBuildingsOnTheHomeTab() throws Exception {
+    public void startShowsTheSavedCityBuildingsOnTheHomeTab() throws Exception {
         new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
+        new CitySP_(RuntimeEnvironment.getApplication()).cityId().put("320200");
         Activity main = next(launch(), MainActivity_.class);
         ListView list = main.findViewById(R.id.lv_buildings);
         settleUntil(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
 
-        String cityId = MainApp_.getInstance().getCurrCity().getId();
+        assertEquals("无锡", ((TextView) main.findViewById(R.id.txt_location)).getText().toString());
         List<String> expected = new ArrayList<>();
-        for (ObjectNode building : StubServer.start().state().queryBuildings(cityId, null, null, null, null, null)) {
+        for (ObjectNode building : StubServer.start().state().queryBuildings("320200", null, null, null, null, null)) {
             expected.add(building.get("name").asText());
         }
         List<String> shown = new ArrayList<>();
@@ -72,7 +75,9 @@ public class StartTest {
         ListView list = main.findViewById(R.id.lv_infoes);
         settleUntil(() -> list.getAdapter() != null && !list.getAdapter().isEmpty());
 
-        String cityId = MainApp_.getInstance().getCurrCity().getId();
+        // with no saved city the first city of the server's list is current
+        String cityId = StubServer.start().state().cities().get(0).get("id").asText();
+        assertEquals(cityId, MainApp_.getInstance().getCurrCity().getId());
         List<String> expected = new ArrayList<>();
         for (ObjectNode item : StubServer.start().state().queryNews(cityId, null)) {
             expected.add(item.get("title").asText());
