@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the backend's database: the data the server works on, loaded from the seed file
- * (cities, house types, buildings, app menus, news, banners, notices, brokers, organisations)
+ * (cities, house types, buildings, app menus, news, banners, notices, brokers)
  * and changed by the requests it serves (guests added). Records are kept as the JSON objects of
  * the seed; the server picks the keys each reply carries.
  */
@@ -29,7 +29,6 @@ public class StubState {
     private final List<ObjectNode> banners;
     private final List<ObjectNode> notices;
     private final List<ObjectNode> brokers;
-    private final List<ObjectNode> organisations;
     /** guest id -> the device it was created for */
     private final Map<String, String> guests = new LinkedHashMap<>();
     private int nextGuestId = 900001;
@@ -44,7 +43,6 @@ public class StubState {
         banners = records(seed, "banners");
         notices = records(seed, "notices");
         brokers = records(seed, "brokers");
-        organisations = records(seed, "organisations");
     }
 
     static StubState load(File seedFile) throws IOException {
@@ -85,22 +83,8 @@ public class StubState {
 
     // ---------------------------------------------------------------- settings
 
-    public synchronized String setting(String key) {
-        return text(settings, key);
-    }
-
     public synchronized ObjectNode settings() {
         return settings.deepCopy();
-    }
-
-    /**
-     * Sensitive values (phone, bank and ID numbers) go out encoded when is_encoding is "1".
-     */
-    public synchronized String sensitive(String plain) {
-        if ("1".equals(text(settings, "is_encoding"))) {
-            return SensitiveCodec.encode(plain, text(settings, "interface_Secret_Key"));
-        }
-        return plain;
     }
 
     // ---------------------------------------------------------------- cities, types, menus
@@ -236,14 +220,10 @@ public class StubState {
         return result;
     }
 
-    // ---------------------------------------------------------------- brokers, organisations, guests
+    // ---------------------------------------------------------------- brokers, guests
 
     public synchronized ObjectNode broker(String id) {
         return find(brokers, id);
-    }
-
-    public synchronized ObjectNode organisation(String id) {
-        return find(organisations, id);
     }
 
     /** Creates a guest for a device and returns its new id. */
