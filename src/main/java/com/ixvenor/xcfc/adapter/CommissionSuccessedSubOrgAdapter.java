@@ -14,16 +14,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下级机构已结佣金：客户-楼盘、申请时间、佣金、结佣时间。
+ * 下级机构已结佣金：客户-楼盘、申请时间、佣金、结佣时间（发放中的见 CommissionGrantSubOrgAdapter）。
  */
 public class CommissionSuccessedSubOrgAdapter extends BaseAdapter {
 
 	private List<XcfcCommission> commissions;
 	private LayoutInflater inflater;
 	private Context context;
+	private int rowLayout;
+	private String financeLabel;
 
 	public CommissionSuccessedSubOrgAdapter(Context context, XcfcCommission[] commission) {
+		this(context, commission, R.layout.item_commission_ok_sub_org, "结佣时间：");
+	}
+
+	/**
+	 * rowLayout 行布局，financeLabel 结佣/发放时间的前缀
+	 */
+	protected CommissionSuccessedSubOrgAdapter(Context context, XcfcCommission[] commission, int rowLayout,
+			String financeLabel) {
 		this.context = context;
+		this.rowLayout = rowLayout;
+		this.financeLabel = financeLabel;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		commissions = new ArrayList<XcfcCommission>();
 		addItems(commission);
@@ -60,7 +72,7 @@ public class CommissionSuccessedSubOrgAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_commission_ok_sub_org, null);
+			convertView = inflater.inflate(rowLayout, null);
 			holder = new ViewHolder();
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.date = (TextView) convertView.findViewById(R.id.date);
@@ -80,7 +92,7 @@ public class CommissionSuccessedSubOrgAdapter extends BaseAdapter {
 		holder.date.setText(context.getString(R.string.my_commission_apply_date) + datePart(xcfcCommission.getApplyTime()));
 		holder.commission.setText(xcfcCommission.getAmount() == null ? "" : xcfcCommission.getAmount());
 		String financeDate = datePart(xcfcCommission.getFinanceDate());
-		holder.commissionDate.setText(financeDate.length() == 0 ? "" : "结佣时间：" + financeDate);
+		holder.commissionDate.setText(financeDate.length() == 0 ? "" : financeLabel + financeDate);
 		return convertView;
 	}
 
