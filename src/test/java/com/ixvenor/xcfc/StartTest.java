@@ -1,18 +1,18 @@
 package com.ixvenor.xcfc;
 
+import static com.ixvenor.xcfc.AppFlow.launch;
+import static com.ixvenor.xcfc.AppFlow.next;
+import static com.ixvenor.xcfc.AppFlow.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvenor.xcfc.activity.GuideActivity_;
 import com.ixvenor.xcfc.activity.MainActivity_;
-import com.ixvenor.xcfc.activity.SplashActivity_;
 import com.ixvenor.xcfc.adapter.BuildingListAdapter;
 import com.ixvenor.xcfc.adapter.InfoNewListAdapter;
 import com.ixvenor.xcfc.model.XcfcHouse;
@@ -23,16 +23,12 @@ import com.ixvenor.xcfc.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The program started from its launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,31 +82,6 @@ public class StartTest {
         assertEquals(10, shown.size());
         for (int i = 0; i < shown.size(); i++) {
             assertEquals(expected.get(i), shown.get(i).getTitle());
-        }
-    }
-
-    /** Starts the launcher the way the manifest does and lets its requests come back. */
-    static Activity launch() throws InterruptedException {
-        StubServer.start();
-        Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        settleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        return splash;
-    }
-
-    /** Opens the screen the given one started, checking which one it is. */
-    static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertTrue("nothing started from " + from, intent != null);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    /** Idles the main looper while the app's requests come back from the stand-in server, until done. */
-    static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
         }
     }
 }

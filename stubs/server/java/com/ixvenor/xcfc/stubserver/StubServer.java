@@ -62,10 +62,11 @@ public final class StubServer {
     private static StubServer instance;
 
     private final StubState state;
+    final AccountRoutes accounts;
     private final H5Pages h5Pages;
     private final HttpsServer server;
     private final ObjectMapper mapper = new ObjectMapper();
-    private final JsonNodeFactory nodes = JsonNodeFactory.instance;
+    final JsonNodeFactory nodes = JsonNodeFactory.instance;
     private final Map<String, Route> exactRoutes = new LinkedHashMap<>();
     private final Map<String, Route> prefixRoutes = new LinkedHashMap<>();
 
@@ -99,6 +100,7 @@ public final class StubServer {
     private StubServer(StubState state, File keystoreFile) throws IOException, GeneralSecurityException {
         this.state = state;
         this.h5Pages = new H5Pages(state);
+        this.accounts = new AccountRoutes(this, state);
         routes();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -110,7 +112,8 @@ public final class StubServer {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        // the address stubs/hosts gives the app's host names (the loopback address)
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("apps.broker.example"), PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
@@ -140,6 +143,17 @@ public final class StubServer {
         exactRoutes.put("/broker/rest/broker/getBrokerInfo", this::getBrokerInfo);
         prefixRoutes.put("/broker/h5/", this::h5Page);
         prefixRoutes.put("/broker/img/", this::image);
+        accounts.register();
+    }
+
+    /** Adds the route of one exact path; the area route classes call it. */
+    void exact(String path, Route route) {
+        exactRoutes.put(path, route);
+    }
+
+    /** Adds the route of every path under the given prefix (the rest is the request's tail). */
+    void prefix(String path, Route route) {
+        prefixRoutes.put(path, route);
     }
 
     /** Cities; the paramMap carries the start-up settings (IMG_HOST, wxURL, key, is_encoding). */
@@ -238,19 +252,19 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- replies
 
-    private Reply ok(String message, JsonNode objValue) {
+    Reply ok(String message, JsonNode objValue) {
         return ok(message, objValue, nodes.objectNode());
     }
 
-    private Reply ok(String message, JsonNode objValue, ObjectNode paramMap) {
+    Reply ok(String message, JsonNode objValue, ObjectNode paramMap) {
         return json(200, envelope(true, message, objValue, paramMap));
     }
 
-    private Reply fail(String message) {
+    Reply fail(String message) {
         return json(200, envelope(false, message, null, nodes.objectNode()));
     }
 
-    private Reply notFound(Request r) {
+    Reply notFound(Request r) {
         return json(404, envelope(false, "接口不存在：" + r.path, null, nodes.objectNode()));
     }
 
@@ -272,14 +286,14 @@ public final class StubServer {
     }
 
     /** The records of one page (1-based), each with only the given keys. */
-    private ArrayNode page(List<ObjectNode> records, int page, int pageSize, String[] keys) {
+    ArrayNode page(List<ObjectNode> records, int page, int pageSize, String[] keys) {
         int size = pageSize > 0 ? pageSize : 10;
         int from = (Math.max(page, 1) - 1) * size;
         int to = Math.min(records.size(), from + size);
         return pickAll(from < to ? records.subList(from, to) : List.of(), keys);
     }
 
-    private ArrayNode pickAll(List<ObjectNode> records, String[] keys) {
+    ArrayNode pickAll(List<ObjectNode> records, String[] keys) {
         ArrayNode array = nodes.arrayNode();
         for (ObjectNode record : records) {
             array.add(pick(record, keys));
@@ -287,7 +301,7 @@ public final class StubServer {
         return array;
     }
 
-    private ObjectNode pick(ObjectNode record, String[] keys) {
+    ObjectNode pick(ObjectNode record, String[] keys) {
         ObjectNode out = nodes.objectNode();
         for (String key : keys) {
             if (record.has(key)) {
@@ -302,8 +316,7 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try (InputStream in = exchange.getRequestBody()) {
-            in.readAllBytes();
-            reply = dispatch(exchange);
+            reply = dispatch(exchange, in.readAllBytes());
         } catch (Exception e) {
             reply = json(500, envelope(false, "服务器错误：" + e, null, nodes.objectNode()));
         }
@@ -318,12 +331,16 @@ public final class StubServer {
         }
     }
 
-    private Reply dispatch(HttpExchange exchange) throws Exception {
+    private Reply dispatch(HttpExchange exchange, byte[] body) throws Exception {
         String path = exchange.getRequestURI().getPath();
         if (path.length() > 1 && path.endsWith("/") && !prefixRoutes.containsKey(path)) {
             path = path.substring(0, path.length() - 1);
         }
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseQuery(new String(body, StandardCharsets.UTF_8)).forEach(params::putIfAbsent);
+        }
         Route route = exactRoutes.get(path);
         String tail = "";
         if (route == null) {
@@ -338,7 +355,7 @@ public final class StubServer {
                 tail = path.substring(best.length());
             }
         }
-        Request request = new Request(exchange.getRequestMethod(), path, tail, params);
+        Request request = new Request(exchange.getRequestMethod(), path, tail, params, contentType, body);
         if (route == null) {
             return notFound(request);
         }
@@ -380,12 +397,17 @@ public final class StubServer {
         /** For a prefix route: the rest of the path after the prefix. */
         final String tail;
         final Map<String, String> params;
+        final String contentType;
+        final byte[] body;
 
-        Request(String method, String path, String tail, Map<String, String> params) {
+        Request(String method, String path, String tail, Map<String, String> params, String contentType,
+                byte[] body) {
             this.method = method;
             this.path = path;
             this.tail = tail;
             this.params = params;
+            this.contentType = contentType;
+            this.body = body;
         }
 
         /** The decoded query parameter, "" when absent. */

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,11 +30,18 @@ public class StubState {
     private final List<ObjectNode> banners;
     private final List<ObjectNode> notices;
     private final List<ObjectNode> brokers;
+    /** Every table of the seed by name, and those the areas add; see table(). */
+    private final Map<String, List<ObjectNode>> tables = new LinkedHashMap<>();
     /** guest id -> the device it was created for */
     private final Map<String, String> guests = new LinkedHashMap<>();
     private int nextGuestId = 900001;
 
     StubState(JsonNode seed) {
+        seed.fields().forEachRemaining(field -> {
+            if (field.getValue().isArray()) {
+                tables.put(field.getKey(), records(seed, field.getKey()));
+            }
+        });
         settings = (ObjectNode) seed.path("settings");
         cities = records(seed, "cities");
         houseTypes = records(seed, "houseTypes");
@@ -45,11 +53,41 @@ public class StubState {
         brokers = records(seed, "brokers");
     }
 
-    static StubState load(File seedFile) throws IOException {
-        return new StubState(new ObjectMapper().readTree(seedFile));
+    /**
+     * Loads the seed: one JSON file, or a directory whose JSON files (each an object of tables,
+     * read in name order) are merged into one seed.
+     */
+    static StubState load(File seed) throws IOException {
+        ObjectMapper mapper = new ObjectMapper();
+        if (!seed.isDirectory()) {
+            return new StubState(mapper.readTree(seed));
+        }
+        File[] files = seed.listFiles((dir, name) -> name.endsWith(".json"));
+        Arrays.sort(files);
+        ObjectNode merged = mapper.createObjectNode();
+        for (File file : files) {
+            merged.setAll((ObjectNode) mapper.readTree(file));
+        }
+        return new StubState(merged);
     }
 
-    private static List<ObjectNode> records(JsonNode seed, String name) {
+    /**
+     * The live records of a table of the seed (an empty one is made for a new name). Callers
+     * hold this state's lock while they use it: synchronized (state) {...}.
+     */
+    public synchronized List<ObjectNode> table(String name) {
+        return tables.computeIfAbsent(name, n -> new ArrayList<>());
+    }
+
+    /** The record of a table with the given id, or null. */
+    public synchronized ObjectNode find(String table, String id) {
+        return find(table(table), id);
+    }
+
+    private List<ObjectNode> records(JsonNode seed, String name) {
+        if (tables.containsKey(name)) {
+            return tables.get(name);
+        }
         List<ObjectNode> list = new ArrayList<>();
         for (JsonNode node : seed.path(name)) {
             list.add((ObjectNode) node);

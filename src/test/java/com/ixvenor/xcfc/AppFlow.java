@@ -1,0 +1,64 @@
+package com.ixvenor.xcfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.ixvenor.xcfc.activity.SplashActivity_;
+import com.ixvenor.xcfc.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives the app the way a user reaches its screens: from the launcher, against the stand-in server. */
+public final class AppFlow {
+
+    private AppFlow() {
+    }
+
+    /** Starts the launcher the way the manifest does and lets its requests come back. */
+    public static Activity launch() throws InterruptedException {
+        StubServer.start();
+        Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        settleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    /** Opens the screen the given one started, checking which one it is. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started from " + from, intent != null);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Logs in on the login screen as a user does: picks the account kind (broker or organisation),
+     * types the name and password, taps the login button and waits for the screen to close.
+     */
+    public static void logIn(Activity login, boolean organisation, String name, String password)
+            throws InterruptedException {
+        ((RadioButton) login.findViewById(organisation ? R.id.rb_agency : R.id.rb_personal)).setChecked(true);
+        ((EditText) login.findViewById(R.id.edt_login_username)).setText(name);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
+        login.findViewById(R.id.rl_login_btn).performClick();
+        settleUntil(login::isFinishing);
+        assertTrue("login as " + name + " did not finish", login.isFinishing());
+    }
+
+    /** Idles the main looper while the app's requests come back from the stand-in server, until done. */
+    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
