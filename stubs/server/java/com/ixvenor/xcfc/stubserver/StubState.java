@@ -2,6 +2,7 @@ package com.ixvenor.xcfc.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
@@ -55,7 +56,8 @@ public class StubState {
 
     /**
      * Loads the seed: one JSON file, or a directory whose JSON files (each an object of tables,
-     * read in name order) are merged into one seed.
+     * read in name order) are merged into one seed; a table in several files holds the records
+     * of all of them.
      */
     static StubState load(File seed) throws IOException {
         ObjectMapper mapper = new ObjectMapper();
@@ -66,7 +68,14 @@ public class StubState {
         Arrays.sort(files);
         ObjectNode merged = mapper.createObjectNode();
         for (File file : files) {
-            merged.setAll((ObjectNode) mapper.readTree(file));
+            mapper.readTree(file).fields().forEachRemaining(field -> {
+                JsonNode before = merged.get(field.getKey());
+                if (before != null && before.isArray() && field.getValue().isArray()) {
+                    ((ArrayNode) before).addAll((ArrayNode) field.getValue());
+                } else {
+                    merged.set(field.getKey(), field.getValue());
+                }
+            });
         }
         return new StubState(merged);
     }
