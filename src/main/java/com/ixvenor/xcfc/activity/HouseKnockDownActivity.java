@@ -105,6 +105,7 @@ public class HouseKnockDownActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    isLoadDataIng = false;
                     dismissProcessingDialog();
                 }
             });
@@ -152,6 +153,7 @@ public class HouseKnockDownActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    isLoadDataIng = false;
                     dismissProcessingDialog();
                 }
             });

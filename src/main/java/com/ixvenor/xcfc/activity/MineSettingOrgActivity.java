@@ -286,9 +286,9 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
             public void onClick(View view) {
                 customDialog.dismiss();
                 showProcessingDialog();
-                // Logging out means first registering this device as a guest; local credentials
-                // are cleared only when that call succeeds.
-                getGuestIdFromServer();
+                // org/logout hands this device a guest id; local credentials are cleared only when
+                // that call succeeds.
+                logout();
             }
         });
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -325,6 +325,7 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
                 if (rst != null && rst.getResultSuccess()) {
                     mApp.setGuestId(rst.getObject());
                     mApp.setCheckAccountType("0");
+                    goMainThread(rst.getResultMsg(), true);
                 } else {
                     goMainThread(getString(R.string.error_server_went_wrong), false);
                 }

@@ -117,6 +117,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
     void afterViews() {
         // The current user's id serves as the organization id in every request.
         orgId = mApp.getCurrUser().getId();
+        mCommissionCount.setVisibility(mCommissionCountVisibility);
         // The progress dialog is shown before the first request and dismissed in each request's
         // onFinish.
         showProgressDialog();
@@ -247,6 +248,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                         @Override
                         public void onFinish() {
                             super.onFinish();
+                            isLoadDataIng = false;
                             dismissProcessingDialog();
                         }
                     });
@@ -279,6 +281,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                         @Override
                         public void onFinish() {
                             super.onFinish();
+                            isLoadDataIng = false;
                             dismissProcessingDialog();
                         }
                     });
@@ -311,6 +314,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                         @Override
                         public void onFinish() {
                             super.onFinish();
+                            isLoadDataIng = false;
                             dismissProcessingDialog();
                         }
                     });

@@ -435,10 +435,9 @@ public class RecomNewFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				showProgressDialog();
-				// List position 0..2 becomes queryType "1".."3". This string field is what the
-				// paging requests in loadNewForMyMessageTeam send.
+				// List position 0..2 becomes queryType "1".."3"; the list reloads in that order.
 				queryType = "" + (position + 1);
-				loadDateTeamList(current_queryType);
+				loadDateTeamList(position + 1);
 				popupWindow.dismiss();
 			}
 		});
@@ -486,8 +485,8 @@ public class RecomNewFragment extends BaseFragment {
 				R.layout.item_loading, null);
 		myMessageLoadMore.setClickable(false);
 		lvCjs.addFooterView(myMessageLoadMore);
-		lvKfs.addFooterView(myMessageLoadMore);
-		lvTjs.addFooterView(myMessageLoadMore);
+		lvKfs.addFooterView(getActivity().getLayoutInflater().inflate(R.layout.item_loading, null));
+		lvTjs.addFooterView(getActivity().getLayoutInflater().inflate(R.layout.item_loading, null));
 		lvCjs.setOnScrollToEdgeCallBack(new LoadDataListView.OnScrollToEdgeCallBack() {
 			@Override
 			public void toBottom() {
@@ -556,6 +555,7 @@ public class RecomNewFragment extends BaseFragment {
 			isLoadTeamData = true;
 			this.myCurrPage = 1;
 			current_queryType = queryType;
+			this.queryType = "" + queryType;
 			// The page size of 10 here must match the "< 10" last-page checks in doBindData and
 			// addTeamMessageItems.
 			String url = "https://apps2.broker.example:4433/broker/rest/" +

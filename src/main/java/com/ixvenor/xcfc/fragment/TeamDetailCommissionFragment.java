@@ -208,6 +208,7 @@ public class TeamDetailCommissionFragment extends BaseFragment {
             e.printStackTrace();
         }
         // Always loads page 1 with a fresh search.
+        myCurrPage = 1;
         doLoadData(brokerId, "","", selectOption, searchStr, "3", 1, "10");
     }
     int myCurrPage = 1;

@@ -4,7 +4,6 @@ import com.ixvenor.xcfc.net.protocol.XcfcInfoBannerResult;
 import com.ixvenor.xcfc.net.protocol.XcfcInfoesResult;
 import com.ixvenor.xcfc.net.protocol.XcfcNoticeListResult;
 import com.ixvenor.xcfc.net.protocol.XcfcOrgDetailResult;
-import com.ixvenor.xcfc.net.protocol.XcfcSubOrgDetailResult;
 
 /**
  * 同步网络请求接口，NetHandler 实现。请在后台线程 (@Background) 调用。
@@ -39,10 +38,4 @@ public interface INetHandler {
      * @param id 机构id
      */
     XcfcOrgDetailResult getForGetOrgDetail(String id);
-
-    /**
-     * 查询下级机构的详细数据
-     * @param subOrgId 下级机构id
-     */
-    XcfcSubOrgDetailResult getForSubOrgDetail(String subOrgId);
 }

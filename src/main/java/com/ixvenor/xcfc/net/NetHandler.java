@@ -7,7 +7,6 @@ import com.ixvenor.xcfc.net.protocol.XcfcInfoBannerResult;
 import com.ixvenor.xcfc.net.protocol.XcfcInfoesResult;
 import com.ixvenor.xcfc.net.protocol.XcfcNoticeListResult;
 import com.ixvenor.xcfc.net.protocol.XcfcOrgDetailResult;
-import com.ixvenor.xcfc.net.protocol.XcfcSubOrgDetailResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,12 +80,6 @@ public class NetHandler implements INetHandler {
     public XcfcOrgDetailResult getForGetOrgDetail(String id) {
         String url = SERVER_URL + "rest/org/getOrgNumDetail?id=" + encode(id);
         return request("GET", url, null, XcfcOrgDetailResult.class);
-    }
-
-    @Override
-    public XcfcSubOrgDetailResult getForSubOrgDetail(String subOrgId) {
-        String url = SERVER_URL + "rest/org/getSubOrgDetails?subOrgId=" + encode(subOrgId);
-        return request("GET", url, null, XcfcSubOrgDetailResult.class);
     }
 
     private static String encode(String value) {

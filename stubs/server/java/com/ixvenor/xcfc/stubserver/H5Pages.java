@@ -42,7 +42,11 @@ final class H5Pages {
             body.append(link("shouldlogin:900950.com", "立即登录"));
         } else {
             body.append("<p id=\"user\">推荐人：").append(esc(userName(p.get("id")))).append("</p>\n");
-            body.append("<form id=\"recommend\">\n");
+            body.append("<form id=\"recommend\" action=\"tuijian_submit.html\">\n");
+            for (String key : new String[]{"id", "type", "dtype", "token"}) {
+                body.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"")
+                        .append(esc(p.getOrDefault(key, ""))).append("\">\n");
+            }
             body.append("<p>客户姓名 <input id=\"custName\" name=\"custName\"></p>\n");
             body.append("<p>客户电话 <input id=\"custPhone\" name=\"custPhone\"> ")
                     .append(link("xcfcaddress:900950.com", "从通讯录选择")).append("</p>\n");
@@ -50,8 +54,13 @@ final class H5Pages {
             body.append("<p>意向城市 <span id=\"city\" data-id=\"").append(esc(p.getOrDefault("cid", ""))).append("\">")
                     .append(esc(cityName)).append("</span> ")
                     .append(link("xcfccity:900950.com", "选择城市")).append("</p>\n");
-            body.append("<p>意向楼盘 <span id=\"building\" data-id=\"").append(esc(p.getOrDefault("bid", ""))).append("\">")
-                    .append(esc(p.getOrDefault("bname", ""))).append("</span></p>\n");
+            body.append("<p>意向楼盘 <select id=\"building\" name=\"bid\">");
+            for (ObjectNode b : state.queryBuildings(p.get("cid"), null, null, null, null, null)) {
+                String bid = StubState.text(b, "id");
+                body.append("<option value=\"").append(esc(bid)).append(bid.equals(p.get("bid")) ? "\" selected>" : "\">")
+                        .append(esc(StubState.text(b, "name"))).append("</option>");
+            }
+            body.append("</select></p>\n<button type=\"submit\">推荐</button>\n");
             body.append("</form>\n");
             body.append(link("showdialog:900950.com?msg=" + urlEncode("客户成交后佣金将发放到您的账户"), "推荐须知"));
         }
