@@ -268,7 +268,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnTouchList
         // repeated afterwards.
         if (mApp.getCurrUser() == null) { // 如果没有登录
             LOGIN_GO_WHERE = where_favourite;
-            LoginActivity_.intent(this).start();
+            LoginActivity_.intent(this).startForResult(5204);
         } else {
             // 设置isFavFlag状态，如果是已经点赞，取消点赞，将状态设置为取消点赞，否则将状态设置为点赞
             // 在设置相应的显示

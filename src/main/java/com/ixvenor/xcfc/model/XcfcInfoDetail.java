@@ -347,7 +347,7 @@ public class XcfcInfoDetail {
 	}
 
 	/**
-	 * Includes items, and each item's toString prints its own infoDetail in turn.
+	 * Includes items; each item prints only its infoDetail's id.
 	 */
 	@Override
 	public String toString() {

@@ -99,6 +99,6 @@ public class XcfcInfoDetailItems implements Serializable {
 	@Override
 	public String toString() {
 		return "XcfcInfoDetailItems [id=" + id + ", content=" + content + ", title=" + title + ", num=" + num + ", newsId=" + newsId
-				+ ", attachType=" + attachType + ", orderIndex=" + orderIndex + ", infoDetail=" + infoDetail + "]";
+				+ ", attachType=" + attachType + ", orderIndex=" + orderIndex + ", infoDetail=" + (infoDetail == null ? null : infoDetail.getId()) + "]";
 	}
 }

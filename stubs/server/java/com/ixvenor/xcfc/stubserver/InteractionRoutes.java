@@ -90,7 +90,10 @@ final class InteractionRoutes {
             if (state.find(table, r.param("sourceId")) == null) {
                 return server.fail("点赞的内容不存在");
             }
-            if (r.param("userId").isEmpty() || likeOf(r.param("sourceId"), r.param("userId")) != null) {
+            if (r.param("userId").isEmpty()) {
+                return server.fail("请先登录");
+            }
+            if (likeOf(r.param("sourceId"), r.param("userId")) != null) {
                 return server.fail("已经点过赞了");
             }
             ObjectNode like = record();
