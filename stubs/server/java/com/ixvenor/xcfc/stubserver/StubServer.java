@@ -261,7 +261,11 @@ public final class StubServer {
     }
 
     Reply fail(String message) {
-        return json(200, envelope(false, message, null, nodes.objectNode()));
+        return fail(message, nodes.objectNode());
+    }
+
+    Reply fail(String message, ObjectNode paramMap) {
+        return json(200, envelope(false, message, null, paramMap));
     }
 
     Reply notFound(Request r) {
