@@ -146,6 +146,8 @@ public final class StubServer {
         accounts.register();
         new InteractionRoutes(this, state).register();
         new NewsRoutes(this, state).register();
+        new BuildingRoutes(this, state).register();
+        new CommentRoutes(this, state).register();
     }
 
     /** Adds the route of one exact path; the area route classes call it. */
