@@ -142,7 +142,10 @@ public class MyMessageActivity extends BaseActivity {
         lvMessages.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-
+                if ("ALL".equals(adapter.getMessages().get(position).getReceiverId())) {
+                    Utils.toastMessageForce(MyMessageActivity.this, "系统消息无法删除");
+                    return false;
+                }
                 deleteMessage(position);
 
                 return false;

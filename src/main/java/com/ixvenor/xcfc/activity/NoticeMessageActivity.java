@@ -93,6 +93,7 @@ public class NoticeMessageActivity extends BaseActivity {
 		adapter = new MessagesListAdapter(this, null);
 
 		lvMessages.setAdapter(adapter);
+		registerForContextMenu(lvMessages);
 		lvMessages.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -312,7 +313,7 @@ public class NoticeMessageActivity extends BaseActivity {
 	void deleteMessage(final int index) {
 
 		String url = "https://broker.example:4433/broker/rest"
-				+ "/msg/delete/{messageId}"
+				+ "/msg/delete/" + adapter.getMessages().get(index).getId()
 				+ "?receiverId=" + mApp.getCurrUser().getId();
 
 		HttpUtil.get(url, new BaseCallBack() {
@@ -344,7 +345,7 @@ public class NoticeMessageActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				dealFetchedData(getString(R.string.error_server_went_wrong),false);
+				finishDeleting(getString(R.string.error_server_went_wrong), false, -1);
 			}
 
 			@Override

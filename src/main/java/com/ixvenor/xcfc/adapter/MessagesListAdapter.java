@@ -101,14 +101,12 @@ public class MessagesListAdapter extends BaseAdapter{
 	            viewCache.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
 	            viewCache.ivIsNew = (ImageView) convertView.findViewById(R.id.iv_is_new);
 	            viewCache.deImageView = (ImageView) convertView.findViewById(R.id.detail_icon);
-	            // Set only when the view is inflated; on reuse it still holds the first message
-	            // bound to it.
-	            viewCache.message = message;
 	            
 	            convertView.setTag(viewCache);
 	        } else {
 	            viewCache = (ViewCache) convertView.getTag();
 	        }
+	        viewCache.message = message;
 	        
 	        // 显示消息时间
 	        viewCache.tvDate.setText(message.getCreateTime());

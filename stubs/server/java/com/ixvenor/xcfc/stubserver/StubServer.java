@@ -145,6 +145,7 @@ public final class StubServer {
         prefixRoutes.put("/broker/img/", this::image);
         accounts.register();
         new HelpRoutes(this, state).register();
+        new MessageRoutes(this, state).register();
     }
 
     /** Adds the route of one exact path; the area route classes call it. */
