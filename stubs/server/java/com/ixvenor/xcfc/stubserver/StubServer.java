@@ -146,6 +146,7 @@ public final class StubServer {
         accounts.register();
         new HelpRoutes(this, state).register();
         new MessageRoutes(this, state).register();
+        new CollectionRoutes(this, state).register();
     }
 
     /** Adds the route of one exact path; the area route classes call it. */
