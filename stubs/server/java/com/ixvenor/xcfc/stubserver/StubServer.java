@@ -148,6 +148,9 @@ public final class StubServer {
         new NewsRoutes(this, state).register();
         new BuildingRoutes(this, state).register();
         new CommentRoutes(this, state).register();
+        new HelpRoutes(this, state).register();
+        new MessageRoutes(this, state).register();
+        new CollectionRoutes(this, state).register();
     }
 
     /** Adds the route of one exact path; the area route classes call it. */
