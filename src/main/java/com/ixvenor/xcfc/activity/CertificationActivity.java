@@ -489,10 +489,8 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                         Utils.toastMessageForce(this, getString(R.string.please_agreen_certified));
                         return;
                     }
-                    // what 2 is UPLOAD_FILE_DONE. arg1 4 makes the handler call access directly
-                    // with empty image names, without going through toUploadFile.
-                    Message message = handler.obtainMessage(2, 4, 0);
-                    handler.sendMessage(message);
+                    // Uploads the front, then the back; access runs with both image names.
+                    toUploadFile(upLoadfilePath1, 1);
                 }
             }
         }
@@ -865,7 +863,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                     }
                     // onActivityResult reads this same path back under request 2 to start
                     // cropping.
-                    mFileImageName = path.getAbsolutePath()+"temp.jpg";
+                    mFileImageName = path.getAbsolutePath()+"/temp.jpg";
                     File file = new File(mFileImageName);
                     Uri imageUri = Uri.fromFile(file);
                     Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -961,7 +959,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
             file.mkdirs();
             // The millisecond stamp gives each crop a new name, so an earlier picture is not
             // overwritten.
-            filePath = IMAGE_FILE_PATH + System.currentTimeMillis() + ".jpg";
+            filePath = IMAGE_FILE_PATH + "/" + System.currentTimeMillis() + ".jpg";
             try {
                 b = new FileOutputStream(filePath);
                 photo.compress(Bitmap.CompressFormat.JPEG, 100, b);

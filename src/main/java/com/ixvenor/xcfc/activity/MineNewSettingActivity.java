@@ -475,7 +475,7 @@ public class MineNewSettingActivity extends BaseActivity implements UploadUtil.O
              FileOutputStream b = null;
              File file = new File(IMAGE_FILE_PATH);
                file.mkdirs();// 创建文件夹
-             filePath = IMAGE_FILE_PATH + System.currentTimeMillis() + ".jpg";
+             filePath = IMAGE_FILE_PATH + "/" + System.currentTimeMillis() + ".jpg";
              try {
                  b = new FileOutputStream(filePath);
                  avaterBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
@@ -544,9 +544,9 @@ public class MineNewSettingActivity extends BaseActivity implements UploadUtil.O
                if (1 == msg.arg1) {
                    goBackMainThread("上传头像成功", true);
                } else if(2 == msg.arg1){
-                   goBackMainThread("上传头像失败", true);
+                   goBackMainThread("上传头像失败", false);
                } else if(UPLOAD_FILE_FAIL == msg.arg1){
-                   goBackMainThread("上传头像失败", true);
+                   goBackMainThread("上传头像失败", false);
                }
                break;
             }

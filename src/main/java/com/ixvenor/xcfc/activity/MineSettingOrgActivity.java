@@ -443,9 +443,9 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
                     if (1 == msg.arg1) {
                         goBackMainThread("上传头像成功", true);
                     } else if (2 == msg.arg1) {
-                        goBackMainThread("上传头像失败", true);
+                        goBackMainThread("上传头像失败", false);
                     } else if (UPLOAD_FILE_FAIL == msg.arg1) {
-                        goBackMainThread("上传头像失败", true);
+                        goBackMainThread("上传头像失败", false);
                     }
                     break;
             }
@@ -518,7 +518,7 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
             File file = new File(IMAGE_FILE_PATH);
             // Creates the directory that camera captures are written into.
             file.mkdirs();
-            filePath = IMAGE_FILE_PATH + System.currentTimeMillis() + ".jpg";
+            filePath = IMAGE_FILE_PATH + "/" + System.currentTimeMillis() + ".jpg";
             FileOutputStream b = null;
             try {
                 b = new FileOutputStream(filePath);

@@ -110,7 +110,6 @@ public class ReNameActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                goBackMainThread(getString(R.string.error_server_went_wrong),false);
             }
         });
     }

@@ -68,8 +68,7 @@ final class H5Pages {
 
     /**
      * 我的 (MineNewFragment): the broker's name and state, and the links the fragment watches for,
-     * written as it matches them today (":bridge.example"; lower case, except the three
-     * Commission_* markers, which it matches case-sensitively).
+     * (":bridge.example"; a WebView hands their scheme over in lower case, as the fragment matches them).
      */
     private String mine(Map<String, String> p) {
         StringBuilder body = new StringBuilder();
