@@ -209,8 +209,8 @@ public class MineNewFragment extends BaseFragment{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("MineNew","--- "+url);
-                // The markers are lower-cased before the contains() test, as the WebView hands
-                // the URL's scheme over in lower case. Only the text
+                // The ShowDialog to MyCustomer markers are lower-cased before the contains() test.
+                // The three Commission markers below are matched exactly as written. Only the text
                 // after the first "msg=" is URL-decoded and shown, and nothing is shown when that
                 // part is missing.
                 if(url!=null && url.contains("ShowDialog:bridge.example".toLowerCase())){//消息处理
@@ -235,11 +235,11 @@ public class MineNewFragment extends BaseFragment{
 
                 }else if(url!=null && url.contains("MyCustomer:bridge.example".toLowerCase())){
                     MyNewCustomerActivity_.intent(getActivity()).start();
-                }  else if (url != null && url.contains("Commission_waitFor:bridge.example".toLowerCase())) { //待成交
+                }  else if (url != null && url.contains("Commission_waitFor:bridge.example")) { //待成交
                     goCommission(0,"");
-                }  else if (url != null && url.contains("Commission_ing:bridge.example".toLowerCase())) { //发放中
+                }  else if (url != null && url.contains("Commission_ing:bridge.example")) { //发放中
                     goCommission(1,"");
-                }  else if (url != null && url.contains("Commission_already:bridge.example".toLowerCase())) { //已发放
+                }  else if (url != null && url.contains("Commission_already:bridge.example")) { //已发放
                     goCommission(2,"");
                 }
                 // Every URL is consumed here, so the WebView never navigates on its own. A URL

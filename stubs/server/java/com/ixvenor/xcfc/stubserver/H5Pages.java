@@ -68,7 +68,8 @@ final class H5Pages {
 
     /**
      * 我的 (MineNewFragment): the broker's name and state, and the links the fragment watches for,
-     * (":bridge.example"; a WebView hands their scheme over in lower case, as the fragment matches them).
+     * written as it matches them today (":bridge.example"; lower case, except the three
+     * Commission_* markers, which it matches case-sensitively).
      */
     private String mine(Map<String, String> p) {
         StringBuilder body = new StringBuilder();
