@@ -151,6 +151,7 @@ public final class StubServer {
         new HelpRoutes(this, state).register();
         new MessageRoutes(this, state).register();
         new CollectionRoutes(this, state).register();
+        new MineRoutes(this, state).register();
     }
 
     /** Adds the route of one exact path; the area route classes call it. */
