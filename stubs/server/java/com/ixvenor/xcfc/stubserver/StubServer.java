@@ -144,6 +144,14 @@ public final class StubServer {
         prefixRoutes.put("/broker/h5/", this::h5Page);
         prefixRoutes.put("/broker/img/", this::image);
         accounts.register();
+        new InteractionRoutes(this, state).register();
+        new NewsRoutes(this, state).register();
+        new BuildingRoutes(this, state).register();
+        new CommentRoutes(this, state).register();
+        new HelpRoutes(this, state).register();
+        new MessageRoutes(this, state).register();
+        new CollectionRoutes(this, state).register();
+        new MineRoutes(this, state).register();
         new OrgRoutes(this, state).register();
     }
 
@@ -262,7 +270,11 @@ public final class StubServer {
     }
 
     Reply fail(String message) {
-        return json(200, envelope(false, message, null, nodes.objectNode()));
+        return fail(message, nodes.objectNode());
+    }
+
+    Reply fail(String message, ObjectNode paramMap) {
+        return json(200, envelope(false, message, null, paramMap));
     }
 
     Reply notFound(Request r) {
