@@ -97,7 +97,8 @@ public class MineOrgFragment extends BaseFragment {
 		}
 	}
 	
-	private void goBackMainThread(String msg, boolean success){
+	@UiThread
+	void goBackMainThread(String msg, boolean success){
 		Utils.toastMessage(getActivity(), msg);
 		if(success){
 			doBindData();

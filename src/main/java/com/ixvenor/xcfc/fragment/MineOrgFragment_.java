@@ -108,6 +108,18 @@ public final class MineOrgFragment_
     }
 
     @Override
+    public void goBackMainThread(final String msg, final boolean success) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                MineOrgFragment_.super.goBackMainThread(msg, success);
+            }
+        }
+        );
+    }
+
+    @Override
     public void doBindData() {
         handler_.post(new Runnable() {
 
