@@ -323,7 +323,6 @@ public class LoginActivity extends BaseActivity {
     @UiThread
     void access(final String username, String password) {
         if (!Utils.isValidPhone(username)) {
-            Utils.toastMessageForce(this, "手机号码格式不正确");
             goBackMainThread("手机号码格式不正确", false);
             return;
         }

@@ -357,7 +357,7 @@ public class RegActivity extends BaseActivity {
             Utils.toastMessageForce(this, getString(R.string.please_agreen_service));
         } else {
             startRegButton();
-            Register();
+            checkTheCode();
         }
     }
 
@@ -452,7 +452,7 @@ public class RegActivity extends BaseActivity {
             long timeStamp = new Date().getTime();//当前时间戳
             List<String> listParams = null;
 
-            if (mXcfcBuildInfo != null) {
+            if (relBuild.getVisibility() == View.VISIBLE) {
                 strUrl = "https://apps.broker.example:4433/broker/rest/cubp/register?phone=" + encodeParam(edtRegPhone.getText().toString())
                         + "&password=" + encodeParam(edtRegPassword.getText().toString())
                         + "&recommendId=" + encodeParam(edtRecommended.getText().toString())
