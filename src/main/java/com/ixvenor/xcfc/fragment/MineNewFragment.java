@@ -172,10 +172,9 @@ public class MineNewFragment extends BaseFragment{
     }
     public void loadWeb(){
         try {
-            // The page loads only when there is a token and the broker type is "0" or "1". A
-            // thrown exception, such as from a missing current user, is swallowed, and the broker
-            // info refresh below still runs.
-            if (wvMine != null && mApp.getToken() != null && ("0".equals(mApp.getCurrUser().getBrokerType()) || "1".equals(mApp.getCurrUser().getBrokerType()))) {
+            // The page loads for a guest, or when there is a token and the broker type is "0" or
+            // "1". A thrown exception is swallowed, and the broker info refresh below still runs.
+            if (wvMine != null && (mApp.getCurrUser() == null || mApp.getToken() != null) && (mApp.getCurrUser() == null || "0".equals(mApp.getCurrUser().getBrokerType()) || "1".equals(mApp.getCurrUser().getBrokerType()))) {
                 Log.d("MineNew", "loadWeb  " + Constant.H5_PREFIX + "mine/index.html" + h5Helper.getH5Suffix());
                 // The token is joined straight onto the helper suffix with "&token=".
                 wvMine.loadUrl(Constant.H5_PREFIX + "mine/index.html" + h5Helper.getH5Suffix() + "&token=" + mApp.getToken());
