@@ -96,6 +96,17 @@ public class AccountTest {
     }
 
     @Test
+    public void brokerAgreesToTheRulesAtTheFirstLogin() throws Exception {
+        Activity login = openLogin(main());
+        tap(login, R.id.edt_login_username, "13700000094", R.id.edt_login_password, "123456", R.id.rl_login_btn);
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null);
+        tap(ShadowDialog.getLatestDialog(), R.id.dialog_ok);
+        settleUntil(login::isFinishing);
+        assertEquals("1", state.find("brokers", "90004").get("isAgreed").asText());
+    }
+
+    @Test
     public void refusingTheSwitchGetsAGuestId() throws Exception {
         Activity login = openLogin(main());
         Dialog dialog = disabledDialog(login, "13700000093");
