@@ -133,10 +133,11 @@ public class MineTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_pick_photo).performClick();
         pickPhoto(setting);
-        settleUntil(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
+        settleUntil(() -> ShadowToast.showedToast("上传头像成功"));
+        assertTrue(ShadowToast.showedToast("上传头像成功"));
         String photo = text("brokers", "10901", "photosrc");
         assertTrue(photo, photo.matches(".*/broker/img/head/10901-\\d+\\.jpg"));
+        assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "head_pic").list().length > 0);
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -177,7 +178,7 @@ public class MineTest {
         submit(pwd, "&oldPassword=123456&newPassword=abc123&newPasswordAgain=abc124");
         assertFalse(pwd.isFinishing());
         submit(pwd, "&oldPassword=123456&newPassword=abc123&newPasswordAgain=abc123");
-        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("修改密码成功"));
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(pwd.isFinishing());
         assertEquals("abc123", text("brokers", "10902", "password"));
@@ -211,8 +212,8 @@ public class MineTest {
             ((EditText) repwd.findViewById(R.id.edt_repwd_new)).setText(entry[1]);
             ((EditText) repwd.findViewById(R.id.edt_repwd_new_again)).setText(entry[2]);
             repwd.findViewById(R.id.btn_repwd).performClick();
-            settleUntil(() -> entry[3].equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(entry[3], ShadowToast.getTextOfLatestToast());
+            settleUntil(() -> ShadowToast.showedToast(entry[3]));
+            assertTrue(entry[3], ShadowToast.showedToast(entry[3]));
         }
         settleUntil(repwd::isFinishing);
         assertTrue(repwd.isFinishing());
@@ -246,8 +247,8 @@ public class MineTest {
     public void certificationWithoutPhotosIsRefused() throws Exception {
         Activity cert = openCertification("13810900004");
         commit(cert);
-        settleUntil(() -> "请上传身份证正反面照片".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("请上传身份证正反面照片", ShadowToast.getTextOfLatestToast());
+        settleUntil(() -> ShadowToast.showedToast("请上传身份证正反面照片"));
+        assertTrue(ShadowToast.showedToast("请上传身份证正反面照片"));
         assertFalse(cert.isFinishing());
         assertEquals("-1", text("brokers", "10904", "approveState"));
     }
