@@ -571,6 +571,7 @@ public class BuildingDetailActivity extends BaseActivity {
             vpBannerBuildPic.setAdapter(adapter);
             circleIndicator.setViewPager(vpBannerBuildPic);
 
+            handler.removeCallbacks(switchRunnable);//缓存和网络各绑定一次，只留一个定时
             handler.postDelayed(switchRunnable, 5000);
 
             vpBannerBuildPic.setOnTouchListener(new View.OnTouchListener() {
@@ -974,6 +975,7 @@ public class BuildingDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(switchRunnable);
         System.gc();
     }
 

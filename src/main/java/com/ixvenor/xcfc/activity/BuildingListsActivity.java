@@ -136,7 +136,7 @@ public class BuildingListsActivity extends BaseActivity {
         // A fresh pager makes a city change restart from the first page.
         buildingPageData = new DwPageLoader();
         // Cached rows for this city are shown at once, before the server replies.
-        List<XcfcHouse> buildings = dbHandler.getHouseItems("", currCity.getName());
+        List<XcfcHouse> buildings = dbHandler.getHouseItems("", currCity.getId());
         bindBuildingOperation(buildings, true);
 
         processingDialog = new ProcessingDialog(context, true, new DialogInterface.OnCancelListener() {
@@ -226,10 +226,10 @@ public class BuildingListsActivity extends BaseActivity {
             // Checked after incOffset. The first page is cached with mode 1 and replaces the list;
             // later pages use mode 2 and are appended.
             if (buildingPageData.isFirstUsed()) {
-                dbHandler.putHouseItems(buildings, "", currCity.getName(), 1);
+                dbHandler.putHouseItems(buildings, "", currCity.getId(), 1);
                 bindBuildingOperation(buildings, true);
             } else {
-                dbHandler.putHouseItems(buildings, "", currCity.getName(), 2);
+                dbHandler.putHouseItems(buildings, "", currCity.getId(), 2);
                 bindBuildingOperation(buildings, false);
             }
         } else

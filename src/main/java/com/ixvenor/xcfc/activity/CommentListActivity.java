@@ -302,6 +302,7 @@ public class CommentListActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Utils.toastMessageForce(CommentListActivity.this, getString(R.string.error_server_went_wrong));
 				closeProcessingDialog();
+                tv_commit.setClickable(true);
             }
         });
     }

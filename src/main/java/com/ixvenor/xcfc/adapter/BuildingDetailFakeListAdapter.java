@@ -165,7 +165,7 @@ public class BuildingDetailFakeListAdapter extends BaseAdapter{
 			// Reached when price is null, the text "null" or empty. The label switches to total
 			// price and the total-unit suffix is appended.
 			txtPrice.setText(mContext.getString(R.string.txt_total_price));
-			price.setText(houseDetail.getPrice() + mContext.getString(R.string.str_square_total_unit));
+			price.setText(houseDetail.getPricePerSuiteScope() + mContext.getString(R.string.str_square_total_unit));
 		}else{
 			// A real price gets the per-square-metre suffix.
 			price.setText(houseDetail.getPrice() + mContext.getString(R.string.str_square_unit));

@@ -688,6 +688,7 @@ public class BuildingFragment extends BaseFragment {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				List<XcfcHouseType> cached = xcfcHouseType;
 				if (rst == null) {
 					bindHouseTypesBuilding(
 							getString(R.string.error_server_went_wrong),
@@ -710,6 +711,9 @@ public class BuildingFragment extends BaseFragment {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						}
+						if (xcfcHouseType == cached) {//解析失败：缓存的列表已带“全部”，照旧显示
+							return;
 						}
 						if (xcfcHouseType != null) {
 							dbHandler.putHouseType(xcfcHouseType);
