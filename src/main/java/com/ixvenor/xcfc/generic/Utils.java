@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.ixvenor.xcfc.MainApp;
 import com.ixvenor.xcfc.MainApp_;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -101,10 +100,10 @@ public class Utils {
     }
 
     /**
-     * 是否已安装：看应用数据目录是否存在。
+     * 是否已安装：向 PackageManager 查询该包（别的应用的数据目录本应用看不到）。
      */
     public static boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        return uninstallSoftware(MainApp_.getInstance(), packageName);
     }
 
     /**

@@ -37,6 +37,11 @@ final class BuildingRoutes {
             }
             ObjectNode detail = server.pick(building, DETAIL_KEYS);
             detail.put("area", StubState.text(building, "areaName"));
+            for (String list : new String[]{"houseTypeItems", "picItems", "house360Pics"}) {
+                if (!detail.has(list)) {
+                    detail.putArray(list); // the app stores the detail with all three lists
+                }
+            }
             return server.ok("查询成功", detail);
         }
     }
