@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +24,16 @@ import com.baidu.mapapi.map.Marker;
 import com.ixvenor.xcfc.activity.BaiduDituActivity_;
 import com.ixvenor.xcfc.activity.BuildingDetailActivity_;
 import com.ixvenor.xcfc.activity.ImageBuildingHuActivity_;
+import com.ixvenor.xcfc.activity.LoginActivity_;
 import com.ixvenor.xcfc.activity.MainActivity_;
 import com.ixvenor.xcfc.activity.MortgageCalculatorActivity_;
+import com.ixvenor.xcfc.constant.Constant;
+import com.ixvenor.xcfc.stubserver.StubState;
 import com.ixvenor.xcfc.views.BaseViewPager;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,5 +171,48 @@ public class BuildingDetailTest {
         assertEquals(state().settings().get("wxURL").asText() + "?sourceId=7101&brokerId="
                         + MainApp_.getInstance().getGuestId(),
                 shadowOf((WebView) calculator.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    static int count(String table, String key, String value) {
+        StubState state = state();
+        int n = 0;
+        synchronized (state) {
+            for (ObjectNode record : state.table(table)) {
+                n += "7101".equals(record.path("sourceId").asText()) && value.equals(record.path(key).asText()) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void guestLogsInToCollectThenLikesAndSharesForPoints() throws Exception {
+        Activity detail = detail();
+        detail.findViewById(R.id.iv_favourite).performClick();
+        Activity login = next(detail, LoginActivity_.class);
+        AppFlow.logIn(login, false, "13800000001", "123456");
+        shadowOf(detail).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+        waitFor(() -> count("collects", "brokerId", "10001") == 1);
+        assertEquals(1, count("collects", "brokerId", "10001"));
+        waitFor(() -> detail.findViewById(R.id.iv_favourite).isEnabled());
+        detail.findViewById(R.id.iv_favourite).performClick();
+        waitFor(() -> count("collects", "brokerId", "10001") == 0);
+        assertEquals(0, count("collects", "brokerId", "10001"));
+
+        int likes = count("likes", "sourceType", "0");
+        detail.findViewById(R.id.rl_like).performClick();
+        waitFor(() -> text(detail, R.id.like_count_text).equals("(" + (likes + 1) + ")"));
+        assertEquals(likes + 1, count("likes", "sourceType", "0"));
+        detail.findViewById(R.id.rl_like).performClick();
+        waitFor(() -> text(detail, R.id.like_count_text).equals("(" + likes + ")"));
+        assertEquals(likes, count("likes", "sourceType", "0"));
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.tencent.mm"));
+        detail.findViewById(R.id.iv_share).performClick();
+        GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
+        platforms.performItemClick(null, 0, 0);
+        assertEquals(Constant.SHARE_BUILD_URL + "7101",
+                ShareSDK.getPlatform(detail, Wechat.NAME).getShareParams().getUrl());
+        waitFor(() -> count("pointJournal", "brokerId", "10001") == 1);
+        assertEquals(1, count("pointJournal", "brokerId", "10001"));
     }
 }
