@@ -8,14 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixvenor.xcfc.activity.BuildingDetailActivity_;
+import com.ixvenor.xcfc.activity.GlobalSearchActivity_;
 import com.ixvenor.xcfc.activity.InfoDetailActivity_;
 import com.ixvenor.xcfc.activity.LoginActivity_;
 import com.ixvenor.xcfc.activity.MainActivity_;
+import com.ixvenor.xcfc.activity.SearchBuildingActivity_;
+import com.ixvenor.xcfc.activity.SearchInfoActivity_;
+import com.ixvenor.xcfc.activity.SelectCityActivity_;
+import com.ixvenor.xcfc.model.SearchHistroy;
+import com.ixvenor.xcfc.model.XcfcHouse;
 import com.ixvenor.xcfc.adapter.InfoNewListAdapter;
 import com.ixvenor.xcfc.model.XcfcNewInfo;
 import com.ixvenor.xcfc.sp.AppStateSP_;
@@ -62,6 +75,117 @@ public class NewsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The names or titles a list shows. */
+    private static List<String> names(AdapterView<?> list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            names.add(item instanceof XcfcHouse ? ((XcfcHouse) item).getName() : ((XcfcNewInfo) item).getTitle());
+        }
+        return names;
+    }
+
+    /** The names or titles of the first records, as the server holds them. */
+    private static List<String> first(List<ObjectNode> records, int n) {
+        List<String> names = new ArrayList<>();
+        for (ObjectNode record : records.subList(0, Math.min(n, records.size()))) {
+            names.add(record.path(record.has("title") ? "title" : "name").asText());
+        }
+        return names;
+    }
+
+    /** Opens the global search from the news tab and searches the keyword. */
+    private static Activity search(Activity main, String keyword) {
+        main.findViewById(R.id.iv_search).performClick();
+        Activity search = next(main, GlobalSearchActivity_.class);
+        EditText edit = search.findViewById(R.id.edt_search_content);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    /** Scrolls a result list to its end, where it asks for the next page. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void newsTabShowsTheCityNewsInPagesWithHotsAndFollowsACityChange() throws Exception {
+        Activity main = newsTab("320500");
+        List<ObjectNode> all = STATE.queryNews("320500", null);
+        assertEquals(first(all, 10), names(main.findViewById(R.id.lv_infoes)));
+        ScrollView scroll = main.findViewById(R.id.sv_info);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        settleUntil(() -> shown(main).size() == all.size());
+        assertEquals(first(all, 99), names(main.findViewById(R.id.lv_infoes)));
+        android.support.v4.view.ViewPager hots = main.findViewById(R.id.vp_publicity);
+        settleUntil(() -> hots.getAdapter() != null);
+        assertEquals(Math.min(3, STATE.hotNews("320500").size()), hots.getAdapter().getCount());
+
+        main.findViewById(R.id.iv_map).performClick();
+        Activity cities = next(main, SelectCityActivity_.class);
+        GridView grid = cities.findViewById(R.id.gv_cities);
+        settleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        clickItem(grid, 1);
+        String cityId = STATE.cities().get(1).get("id").asText();
+        shadowOf(main).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        List<String> cityNews = first(STATE.queryNews(cityId, null), 10);
+        settleUntil(() -> cityNews.equals(names(main.findViewById(R.id.lv_infoes))));
+        assertEquals(cityNews, names(main.findViewById(R.id.lv_infoes)));
+    }
+
+    @Test
+    public void globalSearchShowsThreeOfEachKeepsItsHistoryAndRefusesAnEmptyKeyword() throws Exception {
+        Activity main = newsTab("320500");
+        Activity search = search(main, "星湾");
+        AdapterView<?> buildings = search.findViewById(R.id.lv_building);
+        AdapterView<?> infoes = search.findViewById(R.id.lv_info);
+        settleUntil(() -> names(buildings).size() > 0 && names(infoes).size() > 0);
+        assertEquals(first(STATE.queryBuildings("320500", null, "星湾", null, null, null), 3), names(buildings));
+        assertEquals(first(STATE.queryNews("320500", "星湾"), 3), names(infoes));
+
+        Activity again = search(main, " ");
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        AdapterView<?> history = again.findViewById(R.id.lv_histroy);
+        assertEquals("星湾", ((SearchHistroy) history.getAdapter().getItem(0)).getName());
+        again.findViewById(R.id.bt_clear_histroy).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+        main.findViewById(R.id.iv_search).performClick();
+        assertEquals(0, ((AdapterView<?>) next(main, GlobalSearchActivity_.class).findViewById(R.id.lv_histroy)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchResultsListEveryMatchInPagesAndOpenTheirDetails() throws Exception {
+        Activity search = search(newsTab("320500"), "星湾");
+        settleUntil(() -> names(search.findViewById(R.id.lv_info)).size() > 0);
+        search.findViewById(R.id.tv_more_info).performClick();
+        Activity infoes = next(search, SearchInfoActivity_.class);
+        search.findViewById(R.id.tv_more_building).performClick();
+        Activity buildings = next(search, SearchBuildingActivity_.class);
+        ListView infoList = infoes.findViewById(R.id.lv_infoes);
+        ListView buildingList = buildings.findViewById(R.id.lv_buildings);
+        settleUntil(() -> infoList.getCount() == 10 && buildingList.getCount() == 10);
+        scrollToEnd(infoList);
+        scrollToEnd(buildingList);
+        List<ObjectNode> news = STATE.queryNews("320500", "星湾");
+        List<ObjectNode> houses = STATE.queryBuildings("320500", null, "星湾", null, null, null);
+        settleUntil(() -> infoList.getCount() > 10 && buildingList.getCount() > 10);
+        assertEquals(first(news, 99), names(infoList));
+        assertEquals(first(houses, 99), names(buildingList));
+
+        clickItem(infoList, 11);
+        Intent detail = shadowOf(infoes).getNextStartedActivity();
+        assertEquals(InfoDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        assertEquals(11, detail.getIntExtra("currIndex", -1));
+        assertEquals(news.get(11).get("id").asText(), detail.getStringArrayExtra("fakeInfoes")[11]);
+        clickItem(buildingList, 10);
+        detail = shadowOf(buildings).getNextStartedActivity();
+        assertEquals(BuildingDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        assertEquals(houses.get(10).get("id").asText(), detail.getStringExtra("id"));
     }
 
     private static int count(String table, String key, String value, String key2, String value2) {
