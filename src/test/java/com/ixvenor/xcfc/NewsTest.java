@@ -4,16 +4,20 @@ import static com.ixvenor.xcfc.AppFlow.launch;
 import static com.ixvenor.xcfc.AppFlow.next;
 import static com.ixvenor.xcfc.AppFlow.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -188,6 +192,50 @@ public class NewsTest {
         assertEquals(houses.get(10).get("id").asText(), detail.getStringExtra("id"));
     }
 
+    @Test
+    public void refusalsLeaveTheScreensAsTheServerHoldsThem() throws Exception {
+        Activity main = newsTab("320500");
+        clickItem(main.findViewById(R.id.lv_infoes), 3);
+        Activity detail = next(main, InfoDetailActivity_.class);
+        String id = shown(main).get(3).getId();
+        settleUntil(() -> text(detail, R.id.like_count_text).startsWith("("));
+        String likes = text(detail, R.id.like_count_text);
+        detail.findViewById(R.id.iv_like).performClick();
+        settleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(likes, text(detail, R.id.like_count_text));
+
+        ObjectNode news = STATE.find("news", id);
+        detail.findViewById(R.id.iv_favourite).performClick();
+        Activity login = next(detail, LoginActivity_.class);
+        AppFlow.logIn(login, false, "13800000001", "123456");
+        synchronized (STATE) {
+            STATE.table("news").remove(news);
+        }
+        try {
+            shadowOf(detail).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+            settleUntil(() -> detail.findViewById(R.id.iv_favourite).isEnabled());
+        } finally {
+            synchronized (STATE) {
+                STATE.table("news").add(news);
+            }
+        }
+        ImageView favourite = detail.findViewById(R.id.iv_favourite);
+        assertEquals(R.drawable.icon_collect, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+        assertEquals(0, count("collects", "brokerId", "10001", "sourceId", id));
+
+        Activity search = search(main, "星湾%");
+        AdapterView<?> found = search.findViewById(R.id.lv_info);
+        settleUntil(() -> found.getAdapter() != null);
+        assertEquals(new ArrayList<>(), names(found));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_nothing_mark).getVisibility());
+        search.findViewById(R.id.tv_more_info).performClick();
+        Activity infoes = next(search, SearchInfoActivity_.class);
+        ListView results = infoes.findViewById(R.id.lv_infoes);
+        settleUntil(() -> results.getAdapter() != null);
+        assertEquals(0, results.getCount());
+    }
+
     private static int count(String table, String key, String value, String key2, String value2) {
         int n = 0;
         synchronized (STATE) {
@@ -241,5 +289,15 @@ public class NewsTest {
         }
         assertEquals(1, count("pointJournal", "brokerId", "10001", "sourceId", id));
         assertEquals(points + 5, STATE.find("brokers", "10001").get("integral").asInt());
+        assertEquals("(" + count("comments", "sourceId", id, "sourceId", id) + ")", text(detail, R.id.comment_count_text));
+
+        View root = detail.findViewById(R.id.rl_root_view);
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400, 0}, {MotionEvent.ACTION_MOVE, 250, 40}, {MotionEvent.ACTION_UP, 50, 80}}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, step[2], step[0], step[1], 300, 0));
+        }
+        Intent nextNews = shadowOf(detail).getNextStartedActivity();
+        assertEquals(2, nextNews.getIntExtra("currIndex", -1));
+        assertEquals(shown(main).get(2).getId(), nextNews.getStringArrayExtra("fakeInfoes")[2]);
+        assertTrue(detail.isFinishing());
     }
 }

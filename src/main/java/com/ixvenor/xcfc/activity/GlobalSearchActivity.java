@@ -210,7 +210,7 @@ public class GlobalSearchActivity extends BaseActivity {
                 "?pageSize=" + PAGE_SIZE_COUNT +
                 "&city=" + currCity.getId() +
                 "&area=" + "" +
-                "&name=" + currSearchContant +
+                "&name=" + android.net.Uri.encode(currSearchContant) +
                 "&isRecommand=" + "" +
                 "&isHot=" + "";
         // Always page 1 with pageSize 3, and empty area, isRecommand and isHot filters.
@@ -287,7 +287,7 @@ public class GlobalSearchActivity extends BaseActivity {
         String urlInfo = "https://apps.broker.example:4433/broker/rest/news/queryNews/" + 1 +
                 "?pageSize=" + PAGE_SIZE_COUNT +
                 "&cityId=" + currCity.getId() +
-                "&title=" + currSearchContant;
+                "&title=" + android.net.Uri.encode(currSearchContant);
         HttpUtil.get(urlInfo, new BaseCallBack() {
             @Override
             public void onBaseSuccess(JSONObject response) {

@@ -144,7 +144,7 @@ public class SearchInfoActivity extends BaseActivity {
         // Page numbers start at 1, so the request page is offset + 1. For example, offset 0
         // requests page 1 and offset 2 requests page 3.
         String urlInfo = "https://api.example:4433/broker/rest/news/queryNews/" +
-                (infoPageData.getOffset() + 1) + "?pageSize=10&cityId=" + currCity.getId() + "&title=" + searchContant;
+                (infoPageData.getOffset() + 1) + "?pageSize=10&cityId=" + currCity.getId() + "&title=" + android.net.Uri.encode(searchContant);
         HttpUtil.get(urlInfo, new BaseCallBack() {
             @Override
             public void onBaseSuccess(JSONObject response) {
