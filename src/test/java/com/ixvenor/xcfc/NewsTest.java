@@ -64,7 +64,8 @@ public class NewsTest {
         new CitySP_(RuntimeEnvironment.getApplication()).cityId().put(cityId);
         Activity main = next(launch(), MainActivity_.class);
         main.findViewById(R.id.rl_info).performClick();
-        settleUntil(() -> shown(main).size() > 0 && !shown(main).get(0).getId().startsWith("5"));
+        // cached rows may show first: wait until every loading dialog has closed
+        settleUntil(() -> shown(main).size() > 0 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
         return main;
     }
 
