@@ -286,9 +286,9 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
             public void onClick(View view) {
                 customDialog.dismiss();
                 showProcessingDialog();
-                // Logging out means first registering this device as a guest; local credentials
-                // are cleared only when that call succeeds.
-                getGuestIdFromServer();
+                // org/logout hands this device a guest id; local credentials are cleared only when
+                // that call succeeds.
+                logout();
             }
         });
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -325,6 +325,7 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
                 if (rst != null && rst.getResultSuccess()) {
                     mApp.setGuestId(rst.getObject());
                     mApp.setCheckAccountType("0");
+                    goMainThread(rst.getResultMsg(), true);
                 } else {
                     goMainThread(getString(R.string.error_server_went_wrong), false);
                 }
@@ -443,9 +444,9 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
                     if (1 == msg.arg1) {
                         goBackMainThread("上传头像成功", true);
                     } else if (2 == msg.arg1) {
-                        goBackMainThread("上传头像失败", true);
+                        goBackMainThread("上传头像失败", false);
                     } else if (UPLOAD_FILE_FAIL == msg.arg1) {
-                        goBackMainThread("上传头像失败", true);
+                        goBackMainThread("上传头像失败", false);
                     }
                     break;
             }
@@ -518,7 +519,7 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
             File file = new File(IMAGE_FILE_PATH);
             // Creates the directory that camera captures are written into.
             file.mkdirs();
-            filePath = IMAGE_FILE_PATH + System.currentTimeMillis() + ".jpg";
+            filePath = IMAGE_FILE_PATH + "/" + System.currentTimeMillis() + ".jpg";
             FileOutputStream b = null;
             try {
                 b = new FileOutputStream(filePath);

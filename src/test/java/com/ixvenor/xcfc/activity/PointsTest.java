@@ -75,12 +75,12 @@ public class PointsTest {
         String url = loadedUrl(customers, R.id.wv_content);
         assertEquals(Constant.H5_PREFIX + "mine/customers.html" + BROKER, url);
         String page = fetch(url);
-        assertTrue(page.contains("王先生") && !page.contains("孙先生"));
+        assertTrue(page.contains("赵女士") && !page.contains("刘洋"));
 
         follow(customers, R.id.wv_content, page, "customerdetail:900950.com?customerId=11601");
         url = loadedUrl(next(customers, MyNewCustomerDetailActivity_.class), R.id.wv_content);
         assertEquals(Constant.H5_PREFIX + "mine/customer_info.html?customerId=11601&id=10001&login=1&type=1&dtype=android", url);
-        assertTrue(fetch(url).contains("<p id=\"phone\">13700000011</p>"));
+        assertTrue(fetch(url).contains("<p id=\"clientPhone\">13700000011</p>\n<p id=\"buildingName\">金陵滨江花园</p>\n<p id=\"state\">已到访"));
     }
 
     @Test

@@ -8,8 +8,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * The points and customer H5 pages, in H5Pages' plain style: mine/myscore.html and score.html
  * (the broker's points; the token must be the broker's own session), mine/customers.html (the
- * broker's records of the "customers" table, each linking to its detail with the page's
- * id/login/type) and mine/customer_info.html (one of them). A guest, or a token that is not the
+ * customers the broker recommended, table "recommendations" kept by OrgRoutes, each linking to its
+ * detail with the page's id/login/type) and mine/customer_info.html (one of them, its state told
+ * by the recommendTime/visitTime/saleTime it has). A guest, or a token that is not the
  * broker's, gets the "shouldlogin:900950.com" link instead.
  */
 final class PointsRoutes {
@@ -52,11 +53,11 @@ final class PointsRoutes {
         }
         StringBuilder body = new StringBuilder("<ul>\n");
         synchronized (state) {
-            for (ObjectNode customer : state.table("customers")) {
+            for (ObjectNode customer : state.table("recommendations")) {
                 if (r.param("id").equals(StubState.text(customer, "brokerId"))) {
                     body.append("<li>").append(link("customerdetail:900950.com?customerId="
                             + StubState.text(customer, "id") + "&id=" + r.param("id") + "&login=1&type="
-                            + r.param("type") + "&dtype=android", StubState.text(customer, "name"))).append("</li>\n");
+                            + r.param("type") + "&dtype=android", StubState.text(customer, "clientName"))).append("</li>\n");
                 }
             }
         }
@@ -68,17 +69,19 @@ final class PointsRoutes {
         if (broker == null) {
             return page("客户详情", link("shouldlogin:900950.com", "请先登录"));
         }
-        ObjectNode customer = state.find("customers", r.param("customerId"));
+        ObjectNode customer = state.find("recommendations", r.param("customerId"));
         if (customer == null || !r.param("id").equals(StubState.text(customer, "brokerId"))) {
             return page("客户详情", "<p>客户不存在</p>\n");
         }
         StringBuilder body = new StringBuilder();
-        for (String key : new String[]{"name", "phone", "buildingName", "status"}) {
+        for (String key : new String[]{"clientName", "clientPhone", "buildingName"}) {
             body.append("<p id=\"").append(key).append("\">").append(H5Pages.esc(StubState.text(customer, key)))
                     .append("</p>\n");
         }
+        body.append("<p id=\"state\">").append(!StubState.text(customer, "saleTime").isEmpty() ? "已成交"
+                : !StubState.text(customer, "visitTime").isEmpty() ? "已到访" : "已推荐").append("</p>\n");
         return page("客户详情", body.append(link("recommandagain:900950.com?tuijian.html?custName="
-                + URLEncoder.encode(StubState.text(customer, "name"), StandardCharsets.UTF_8), "再次推荐")).toString());
+                + URLEncoder.encode(StubState.text(customer, "clientName"), StandardCharsets.UTF_8), "再次推荐")).toString());
     }
 
     private static String link(String href, String text) {
