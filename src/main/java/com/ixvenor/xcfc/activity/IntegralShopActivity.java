@@ -79,6 +79,7 @@ public class IntegralShopActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if ((url != null) && url.contains(RULE_URL)) {
 					mIsRule = true;
+					view.loadUrl(url);
 				} else {
 
 					if ((url != null) && url.startsWith(CLOSE)) {
@@ -174,7 +175,6 @@ public class IntegralShopActivity extends BaseActivity {
 				|| host.equalsIgnoreCase(Uri.parse(String.valueOf(Constant.JFDH_URL)).getHost());
 	}
 
-	@Click(R.id.iv_back)
 	void goRenZheng() {
 		Intent intent = new Intent(this, CertificationActivity_.class);
 		startActivityForResult(intent, 5206);

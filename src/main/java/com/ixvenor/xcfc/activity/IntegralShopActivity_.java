@@ -68,19 +68,6 @@ public final class IntegralShopActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         wvIntegral = ((WebView) hasViews.findViewById(R.id.wvIntegral));
-        {
-            View view = hasViews.findViewById(R.id.iv_back);
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View view) {
-                        IntegralShopActivity_.this.goRenZheng();
-                    }
-                }
-                );
-            }
-        }
         afterViews();
     }
 

@@ -84,11 +84,11 @@ final class PointsRoutes {
                 + URLEncoder.encode(StubState.text(customer, "clientName"), StandardCharsets.UTF_8), "再次推荐")).toString());
     }
 
-    private static String link(String href, String text) {
+    static String link(String href, String text) {
         return "<a href=\"" + H5Pages.esc(href) + "\">" + H5Pages.esc(text) + "</a>\n";
     }
 
-    private static StubServer.Reply page(String title, String body) {
+    static StubServer.Reply page(String title, String body) {
         String html = "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>" + H5Pages.esc(title)
                 + "</title>\n</head>\n<body>\n<h1>" + H5Pages.esc(title) + "</h1>\n" + body + "</body>\n</html>\n";
         return new StubServer.Reply(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));

@@ -152,6 +152,7 @@ public final class StubServer {
         new MessageRoutes(this, state).register();
         new CollectionRoutes(this, state).register();
         new PointsRoutes(this, state).register();
+        new ShopRoutes(this, state).register();
         new MineRoutes(this, state).register();
         new OrgRoutes(this, state).register();
     }
