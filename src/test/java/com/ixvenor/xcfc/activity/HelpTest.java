@@ -35,7 +35,11 @@ public class HelpTest {
                 + ((TextView) detail.findViewById(R.id.tv_service_content)).getText();
     }
 
-    static Activity main() throws InterruptedException {
+    /** The home tab; the H5 helper singleton is made anew, as it keeps the MainApp_ of the test that made it. */
+    static Activity main() throws Exception {
+        java.lang.reflect.Field helper = com.ixvenor.xcfc.net.H5Helper_.class.getDeclaredField("instance_");
+        helper.setAccessible(true);
+        helper.set(null, null);
         new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
         return next(launch(), MainActivity_.class);
     }

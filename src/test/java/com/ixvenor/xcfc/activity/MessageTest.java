@@ -44,7 +44,7 @@ public class MessageTest {
      * The home tab, logged in: the earn-points entry of the home tab sends a guest to the login,
      * whose result comes back to the main screen (which then opens the earn-points page).
      */
-    static MainActivity loggedInMain(String phone) throws InterruptedException {
+    static MainActivity loggedInMain(String phone) throws Exception {
         MainActivity main = (MainActivity) HelpTest.main();
         main.building.startEarnIntegral();
         Intent toLogin = Shadows.shadowOf(main).peekNextStartedActivity();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = MainApp_.class)
 public class ShopTest {
 
-    private static MainActivity shopAfterLogin(String phone) throws InterruptedException {
+    private static MainActivity shopAfterLogin(String phone) throws Exception {
         MainActivity main = (MainActivity) HelpTest.main();
         main.building.startIntegralShop();
         Intent toLogin = Shadows.shadowOf(main).peekNextStartedActivity();
