@@ -158,6 +158,32 @@ public final class BuildingFragment_
             }
         }
         {
+            View view = hasViews.findViewById(R.id.rl_earn_integral);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        NBSEventTraceEngine.onClickEventEnter(view, this);
+                        BuildingFragment_.this.rlEarnIntegral();
+                        NBSEventTraceEngine.onClickEventExit();
+                    }
+                });
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.rl_integral_shop);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        NBSEventTraceEngine.onClickEventEnter(view, this);
+                        BuildingFragment_.this.rlIntegralShop();
+                        NBSEventTraceEngine.onClickEventExit();
+                    }
+                });
+            }
+        }
+        {
             View view = hasViews.findViewById(R.id.tv_adv);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {

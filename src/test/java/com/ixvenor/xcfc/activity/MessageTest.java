@@ -46,7 +46,7 @@ public class MessageTest {
      */
     static MainActivity loggedInMain(String phone) throws Exception {
         MainActivity main = (MainActivity) HelpTest.main();
-        main.building.startEarnIntegral();
+        main.findViewById(R.id.rl_earn_integral).performClick();
         Intent toLogin = Shadows.shadowOf(main).peekNextStartedActivity();
         logIn(next(main, LoginActivity_.class), false, phone, "123456");
         Shadows.shadowOf(main).receiveResult(toLogin, 5204, null);

@@ -59,7 +59,7 @@ public class PointsTest {
         assertEquals(Constant.H5_PREFIX + "mine/myscore.html" + BROKER + "&token=" + token, url);
         assertTrue(fetch(url).contains("积分：120"));
 
-        main.building.startEarnIntegral();
+        main.findViewById(R.id.rl_earn_integral).performClick();
         url = loadedUrl(next(main, ScoreNewEarnActivity_.class), R.id.wv_content);
         assertEquals(Constant.H5_PREFIX + "score.html" + BROKER + "&token=" + token, url);
         assertTrue(fetch(url).contains("积分：120"));

@@ -34,7 +34,7 @@ public class ShopTest {
 
     private static MainActivity shopAfterLogin(String phone) throws Exception {
         MainActivity main = (MainActivity) HelpTest.main();
-        main.building.startIntegralShop();
+        main.findViewById(R.id.rl_integral_shop).performClick();
         Intent toLogin = Shadows.shadowOf(main).peekNextStartedActivity();
         logIn(next(main, LoginActivity_.class), false, phone, "123456");
         Shadows.shadowOf(main).receiveResult(toLogin, 5204, null);
