@@ -144,6 +144,7 @@ public final class StubServer {
         prefixRoutes.put("/broker/h5/", this::h5Page);
         prefixRoutes.put("/broker/img/", this::image);
         accounts.register();
+        new CommissionRoutes(this, state).register();
     }
 
     /** Adds the route of one exact path; the area route classes call it. */

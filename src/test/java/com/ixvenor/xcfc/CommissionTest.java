@@ -1,0 +1,113 @@
+package com.ixvenor.xcfc;
+
+import static com.ixvenor.xcfc.AppFlow.launch;
+import static com.ixvenor.xcfc.AppFlow.logIn;
+import static com.ixvenor.xcfc.AppFlow.next;
+import static com.ixvenor.xcfc.AppFlow.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvenor.xcfc.activity.CommissionNewActivity_;
+import com.ixvenor.xcfc.activity.LoginActivity_;
+import com.ixvenor.xcfc.activity.MainActivity_;
+import com.ixvenor.xcfc.sp.AppStateSP_;
+import com.ixvenor.xcfc.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Commissions of brokers and organisations, reached from the mine tab as a user does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApp_.class)
+public class CommissionTest {
+
+    @Test
+    public void brokerAppliesForSelectedCommissionsAndConfirmsOnePaid() throws Exception {
+        Activity screen = brokerCommissions("13300013001", "waitFor");
+        ListView wait = screen.findViewById(R.id.lv_pre);
+        settleUntil(() -> wait.getChildCount() == 3 && text(screen, R.id.total_amount).equals("5800.50"));
+        assertEquals("2500.50", text(screen, R.id.tv_pre));
+        assertEquals("1300.00", text(screen, R.id.distribution_tv));
+        assertEquals("2000.00", text(screen, R.id.proposed_tv));
+
+        screen.findViewById(R.id.btn_click_apply).performClick();
+        assertEquals(screen.getString(R.string.txt_my_commission_wait_apply_reminder), ShadowToast.getTextOfLatestToast());
+
+        wait.getChildAt(0).findViewById(R.id.cb_check).performClick();
+        wait.getChildAt(1).findViewById(R.id.cb_check).performClick();
+        assertEquals("2000.5", text(screen, R.id.tv_apply_count));
+        screen.findViewById(R.id.btn_click_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
+        settleUntil(() -> status("130002").equals("40") && wait.getChildCount() == 1);
+        assertEquals("40", status("130001"));
+        assertEquals("30", status("130003"));
+
+        screen.findViewById(R.id.distribution_layout).performClick();
+        ListView grant = screen.findViewById(R.id.lv_mid);
+        settleUntil(() -> grant.getCount() == 4);
+        for (int i = 0; i < grant.getCount(); i++) {
+            View confirm = grant.getAdapter().getView(i, null, grant).findViewById(R.id.btn_confirm_apply);
+            if (confirm.getVisibility() == View.VISIBLE) {
+                confirm.performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        settleUntil(() -> status("130005").equals("100") && grant.getCount() == 3);
+        assertEquals("40", status("130004"));
+    }
+
+    /** Launches the app, logs in from the recommend tab and opens the mine tab. */
+    private static Activity loggedIn(boolean organisation, String name, String password) throws Exception {
+        new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
+        Activity main = next(launch(), MainActivity_.class);
+        main.findViewById(R.id.iv_recom).performClick();
+        WebView recom = main.findViewById(R.id.wv_recom);
+        Shadows.shadowOf(recom).getWebViewClient().shouldOverrideUrlLoading(recom, "shouldlogin:900950.com");
+        Activity login = next(main, LoginActivity_.class);
+        logIn(login, organisation, name, password);
+        Shadows.shadowOf(main).receiveResult(login.getIntent(), Shadows.shadowOf(login).getResultCode(),
+                Shadows.shadowOf(login).getResultIntent());
+        main.findViewById(R.id.rl_mine).performClick();
+        return main;
+    }
+
+    /** A broker's commission screen, through the mine page's Commission_{item} link. */
+    private static Activity brokerCommissions(String phone, String item) throws Exception {
+        Activity main = loggedIn(false, phone, "123456");
+        WebView mine = main.findViewById(R.id.wv_mine);
+        String page;
+        try (InputStream in = new URL(Shadows.shadowOf(mine).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"([^\"]*commission_" + item + "[^\"]*)\"", Pattern.CASE_INSENSITIVE).matcher(page);
+        assertTrue(page, link.find());
+        Shadows.shadowOf(mine).getWebViewClient().shouldOverrideUrlLoading(mine, link.group(1));
+        return next(main, CommissionNewActivity_.class);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String status(String id) {
+        return StubServer.start().state().find("brokerages", id).get("status").asText();
+    }
+}
