@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -72,6 +74,19 @@ public class CommissionTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         settleUntil(() -> status("130005").equals("100") && grant.getCount() == 3);
         assertEquals("40", status("130004"));
+    }
+
+    @Test
+    public void brokerGrantTabPagesOnWithoutSkipping() throws Exception {
+        Activity screen = brokerCommissions("13300013002", "ing");
+        ListView grant = screen.findViewById(R.id.lv_mid);
+        settleUntil(() -> grant.getCount() == 10);
+        grant.setSelection(9);
+        settleUntil(() -> grant.getLastVisiblePosition() == 9);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(grant, "mOnScrollListener");
+        scroll.onScrollStateChanged(grant, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settleUntil(() -> grant.getCount() == 12);
+        assertEquals(12, grant.getCount());
     }
 
     /** Launches the app, logs in from the recommend tab and opens the mine tab. */

@@ -532,7 +532,6 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
             grantListView.setAdapter(garantAdapter);
 
             grantPageData.setCurrSize(garantAdapter.getCount());
-            grantPageData.incOffset();
 
             grantListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
@@ -554,7 +553,6 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
                 garantAdapter.addItems(grantCommissionsArray);
 
                 grantPageData.setCurrSize(garantAdapter.getCount());
-                grantPageData.incOffset();
             }
         }
 
@@ -685,7 +683,6 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
                 successAdapter.addItems(successCommissionsArray);
 
                 successPageData.setCurrSize(successAdapter.getCount());
-                successPageData.incOffset();
             }
         }
     }
