@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvenor.xcfc.activity.CommissionNewActivity_;
+import com.ixvenor.xcfc.activity.CommissionOrgActivity2_;
+import com.ixvenor.xcfc.activity.CommissionOrgNewActivity_;
 import com.ixvenor.xcfc.activity.LoginActivity_;
 import com.ixvenor.xcfc.activity.MainActivity_;
 import com.ixvenor.xcfc.sp.AppStateSP_;
@@ -65,13 +67,7 @@ public class CommissionTest {
         screen.findViewById(R.id.distribution_layout).performClick();
         ListView grant = screen.findViewById(R.id.lv_mid);
         settleUntil(() -> grant.getCount() == 4);
-        for (int i = 0; i < grant.getCount(); i++) {
-            View confirm = grant.getAdapter().getView(i, null, grant).findViewById(R.id.btn_confirm_apply);
-            if (confirm.getVisibility() == View.VISIBLE) {
-                confirm.performClick();
-            }
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        confirmTheRowWaitingForIt(grant);
         settleUntil(() -> status("130005").equals("100") && grant.getCount() == 3);
         assertEquals("40", status("130004"));
     }
@@ -87,6 +83,71 @@ public class CommissionTest {
         scroll.onScrollStateChanged(grant, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settleUntil(() -> grant.getCount() == 12);
         assertEquals(12, grant.getCount());
+    }
+
+    @Test
+    public void subOrganisationAppliesAndConfirmsItsCommissions() throws Exception {
+        Activity main = loggedIn(true, "hx13-a", "hx8888");
+        main.findViewById(R.id.ll_wait_commission_sub_org).performClick();
+        Activity screen = next(main, CommissionOrgNewActivity_.class);
+        ListView wait = screen.findViewById(R.id.lv_pre);
+        settleUntil(() -> wait.getCount() == 2 && text(screen, R.id.total_amount).equals("4100.00"));
+        assertEquals("1000.00", text(screen, R.id.tv_pre));
+        assertEquals("1600.00", text(screen, R.id.distribution_tv));
+        assertEquals("1500.00", text(screen, R.id.proposed_tv));
+
+        wait.getChildAt(0).findViewById(R.id.cb_check).performClick();
+        assertEquals("600", text(screen, R.id.tv_apply_count));
+        screen.findViewById(R.id.btn_click_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
+        settleUntil(() -> status("130031").equals("40") && wait.getCount() == 1);
+        assertEquals("30", status("130032"));
+
+        screen.findViewById(R.id.distribution_layout).performClick();
+        ListView grant = screen.findViewById(R.id.lv_mid);
+        settleUntil(() -> grant.getCount() == 3);
+        confirmTheRowWaitingForIt(grant);
+        settleUntil(() -> status("130034").equals("100") && grant.getCount() == 2);
+        assertEquals("50", status("130033"));
+    }
+
+    @Test
+    public void organisationSeesItsSubOrganisationsCommissionsByState() throws Exception {
+        Activity main = loggedIn(true, "hx13", "hx8888");
+        main.findViewById(R.id.ll_wait).performClick();
+        Activity screen = next(main, CommissionOrgActivity2_.class);
+        settleUntil(() -> text(screen, R.id.total_amount).equals("6700.00"));
+        assertEquals("1500.00", text(screen, R.id.tv_pre));
+        assertEquals("1000.00", text(screen, R.id.distribution_tv));
+        assertEquals("4200.00", text(screen, R.id.proposed_tv));
+        assertRows(screen, R.id.lv_pre, "江宁店 1000.00", "仙林店 500.00");
+        screen.findViewById(R.id.distribution_layout).performClick();
+        assertRows(screen, R.id.lv_mid, "江宁店 200.00", "仙林店 800.00");
+        screen.findViewById(R.id.proposed_layout).performClick();
+        assertRows(screen, R.id.lv_sur, "江宁店 3000.00", "仙林店 1200.00");
+    }
+
+    /** Waits for an organisation list and checks its rows (the end of the store name, then the amount). */
+    private static void assertRows(Activity screen, int listId, String... expected) throws Exception {
+        ListView list = screen.findViewById(listId);
+        settleUntil(() -> list.getAdapter() != null && list.getCount() == expected.length);
+        for (int i = 0; i < expected.length; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String name = ((TextView) row.findViewById(R.id.tv_org_commision_store_name)).getText().toString();
+            assertEquals(expected[i], name.substring(name.length() - 3) + " "
+                    + ((TextView) row.findViewById(R.id.tv_org_commision_count)).getText());
+        }
+    }
+
+    /** Taps the confirm button of the row that has one, then OK in the dialog. */
+    private static void confirmTheRowWaitingForIt(ListView grant) {
+        for (int i = 0; i < grant.getCount(); i++) {
+            View confirm = grant.getAdapter().getView(i, null, grant).findViewById(R.id.btn_confirm_apply);
+            if (confirm.getVisibility() == View.VISIBLE) {
+                confirm.performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
     }
 
     /** Launches the app, logs in from the recommend tab and opens the mine tab. */
