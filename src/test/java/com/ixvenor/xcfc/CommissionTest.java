@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -19,11 +21,17 @@ import com.ixvenor.xcfc.activity.CommissionOrgActivity2_;
 import com.ixvenor.xcfc.activity.CommissionOrgNewActivity_;
 import com.ixvenor.xcfc.activity.LoginActivity_;
 import com.ixvenor.xcfc.activity.MainActivity_;
+import com.ixvenor.xcfc.fragment.CommissionGrantSubOrgFragment_;
+import com.ixvenor.xcfc.fragment.CommissionOrgFragment_;
+import com.ixvenor.xcfc.fragment.CommissionSuccessSubOrgFragment_;
+import com.ixvenor.xcfc.fragment.CommissionWaitSubOrgFragment_;
+import com.ixvenor.xcfc.model.XcfcUser;
 import com.ixvenor.xcfc.sp.AppStateSP_;
 import com.ixvenor.xcfc.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -125,6 +133,49 @@ public class CommissionTest {
         assertRows(screen, R.id.lv_mid, "江宁店 200.00", "仙林店 800.00");
         screen.findViewById(R.id.proposed_layout).performClick();
         assertRows(screen, R.id.lv_sur, "江宁店 3000.00", "仙林店 1200.00");
+    }
+
+    /** The older fragments nothing opens, hosted in a plain activity for a signed-in (sub-)organisation. */
+    @Test
+    public void olderCommissionFragmentsWorkOnTheServersCommissions() throws Exception {
+        StubServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment org = show(host, CommissionOrgFragment_.builder().build(), "13101");
+        ListView orgList = org.getView().findViewById(R.id.lv_commission);
+        settleUntil(() -> rowCount(orgList) == 2);
+
+        Fragment wait = show(host, CommissionWaitSubOrgFragment_.builder().build(), "13105");
+        Fragment grant = show(host, CommissionGrantSubOrgFragment_.builder().build(), "13105");
+        Fragment success = show(host, CommissionSuccessSubOrgFragment_.builder().build(), "13105");
+        ListView waitList = wait.getView().findViewById(R.id.lv_commission);
+        ListView grantList = grant.getView().findViewById(R.id.lv_commission);
+        settleUntil(() -> rowCount(waitList) == 10 && rowCount(grantList) == 1);
+        settleUntil(() -> rowCount((ListView) success.getView().findViewById(R.id.lv_commission)) == 1);
+
+        // a row chosen, then the next page: applying still sends the chosen row
+        waitList.getAdapter().getView(0, null, waitList).findViewById(R.id.cb_check).performClick();
+        waitList.setSelection(9);
+        settleUntil(() -> rowCount(waitList) == 11);
+        wait.getView().findViewById(R.id.btn_click_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
+        settleUntil(() -> status("130061").equals("40"));
+        assertEquals("30", status("130062"));
+
+        confirmTheRowWaitingForIt(grantList);
+        settleUntil(() -> status("130072").equals("100"));
+    }
+
+    private static Fragment show(FragmentActivity host, Fragment fragment, String userId) {
+        XcfcUser user = new XcfcUser();
+        user.setId(userId);
+        MainApp_.getInstance().setCurrUser(user);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+
+    private static int rowCount(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getCount() - list.getFooterViewsCount();
     }
 
     /** Waits for an organisation list and checks its rows (the end of the store name, then the amount). */

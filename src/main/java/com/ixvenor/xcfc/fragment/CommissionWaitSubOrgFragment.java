@@ -287,9 +287,8 @@ public class CommissionWaitSubOrgFragment extends BaseFragment {
     void addCommissionItems() {
 
         totalSize += commissionsArray.length;
-        // Reallocated to the new total so indexes of appended rows fit. Ids written before this
-        // point are not carried over.
-        applyId = new String[totalSize];
+        // Grown to the new total so indexes of appended rows fit; ids chosen before are kept.
+        applyId = java.util.Arrays.copyOf(applyId, totalSize);
         waitAdapter.addItems(commissionsArray);
         lvCommission.setCurrentPage(currentPage);
         if (commissionsArray.length < 10) {
@@ -361,11 +360,10 @@ public class CommissionWaitSubOrgFragment extends BaseFragment {
     @UiThread
     void doLoadCommissionApplyData(String brokerId, String[] id) {
         // Non-empty ids are prepended, so they are sent in reverse order: ["a", "", "b"] becomes
-        // "b,a," and the trailing comma is then cut. equals is called on every entry, so entries
-        // are expected to be non-null.
+        // "b,a," and the trailing comma is then cut. Rows of a later page not yet chosen are null.
         String ssId = "";
         for (int i = 0; i < id.length; i++) {
-            if (!id[i].equals("")) {
+            if (id[i] != null && !id[i].equals("")) {
                 ssId = id[i] + "," + ssId;
             }
         }
