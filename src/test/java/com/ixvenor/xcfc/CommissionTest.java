@@ -16,11 +16,13 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvenor.xcfc.activity.AppHelpDetialActivity_;
 import com.ixvenor.xcfc.activity.CommissionNewActivity_;
 import com.ixvenor.xcfc.activity.CommissionOrgActivity2_;
 import com.ixvenor.xcfc.activity.CommissionOrgNewActivity_;
 import com.ixvenor.xcfc.activity.LoginActivity_;
 import com.ixvenor.xcfc.activity.MainActivity_;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvenor.xcfc.fragment.CommissionGrantSubOrgFragment_;
 import com.ixvenor.xcfc.fragment.CommissionOrgFragment_;
 import com.ixvenor.xcfc.fragment.CommissionSuccessSubOrgFragment_;
@@ -81,6 +83,20 @@ public class CommissionTest {
     }
 
     @Test
+    public void applyingACommissionMovedMeanwhileShowsTheRefusal() throws Exception {
+        Activity screen = brokerCommissions("13300013003", "waitFor");
+        ListView wait = screen.findViewById(R.id.lv_pre);
+        settleUntil(() -> wait.getChildCount() == 1);
+        wait.getChildAt(0).findViewById(R.id.cb_check).performClick();
+        StubServer.start().state().find("brokerages", "130023").put("status", "40"); // applied on another device
+        screen.findViewById(R.id.btn_click_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
+        settleUntil(() -> "佣金状态不符：130023".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("佣金状态不符：130023", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, wait.getChildCount());
+    }
+
+    @Test
     public void brokerGrantTabPagesOnWithoutSkipping() throws Exception {
         Activity screen = brokerCommissions("13300013002", "ing");
         ListView grant = screen.findViewById(R.id.lv_mid);
@@ -133,6 +149,21 @@ public class CommissionTest {
         assertRows(screen, R.id.lv_mid, "江宁店 200.00", "仙林店 800.00");
         screen.findViewById(R.id.proposed_layout).performClick();
         assertRows(screen, R.id.lv_sur, "江宁店 3000.00", "仙林店 1200.00");
+    }
+
+    @Test
+    public void commissionRuleOpensFromTheBrokerScreen() throws Exception {
+        Activity screen = brokerCommissions("13300013001", "already");
+        screen.findViewById(R.id.tv_commission_rule).performClick();
+        Activity rule = next(screen, AppHelpDetialActivity_.class);
+        String expected = null;
+        for (ObjectNode record : StubServer.start().state().table("rules")) {
+            if (record.get("ruleType").asText().equals("4")) {
+                expected = record.get("content").asText();
+            }
+        }
+        settleUntil(() -> text(rule, R.id.tv_service_content).length() > 0);
+        assertEquals(expected, text(rule, R.id.tv_service_content));
     }
 
     /** The older fragments nothing opens, hosted in a plain activity for a signed-in (sub-)organisation. */
