@@ -156,14 +156,14 @@ public class CommissionTest {
         Activity screen = brokerCommissions("13300013001", "already");
         screen.findViewById(R.id.tv_commission_rule).performClick();
         Activity rule = next(screen, AppHelpDetialActivity_.class);
-        String expected = null;
+        StringBuilder expected = new StringBuilder();
         for (ObjectNode record : StubServer.start().state().table("rules")) {
             if (record.get("ruleType").asText().equals("4")) {
-                expected = record.get("content").asText();
+                expected.append(record.get("content").asText());
             }
         }
-        settleUntil(() -> text(rule, R.id.tv_service_content).length() > 0);
-        assertEquals(expected, text(rule, R.id.tv_service_content));
+        settleUntil(() -> text(rule, R.id.tv_service_content).contentEquals(expected));
+        assertEquals(expected.toString(), text(rule, R.id.tv_service_content));
     }
 
     /** The older fragments nothing opens, hosted in a plain activity for a signed-in (sub-)organisation. */
