@@ -155,6 +155,7 @@ public final class StubServer {
         new ShopRoutes(this, state).register();
         new MineRoutes(this, state).register();
         new OrgRoutes(this, state).register();
+        new CommissionRoutes(this, state).register();
     }
 
     /** Adds the route of one exact path; the area route classes call it. */
