@@ -189,14 +189,14 @@ public class BuildingDetailTest {
         Activity detail = detail();
         detail.findViewById(R.id.iv_favourite).performClick();
         Activity login = next(detail, LoginActivity_.class);
-        AppFlow.logIn(login, false, "13800000001", "123456");
+        AppFlow.logIn(login, false, "13807400001", "123456");
         shadowOf(detail).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
-        waitFor(() -> count("collects", "brokerId", "10001") == 1);
-        assertEquals(1, count("collects", "brokerId", "10001"));
+        waitFor(() -> count("collects", "brokerId", "7401") == 1);
+        assertEquals(1, count("collects", "brokerId", "7401"));
         waitFor(() -> detail.findViewById(R.id.iv_favourite).isEnabled());
         detail.findViewById(R.id.iv_favourite).performClick();
-        waitFor(() -> count("collects", "brokerId", "10001") == 0);
-        assertEquals(0, count("collects", "brokerId", "10001"));
+        waitFor(() -> count("collects", "brokerId", "7401") == 0);
+        assertEquals(0, count("collects", "brokerId", "7401"));
 
         int likes = count("likes", "sourceType", "0");
         detail.findViewById(R.id.rl_like).performClick();
@@ -212,7 +212,7 @@ public class BuildingDetailTest {
         platforms.performItemClick(null, 0, 0);
         assertEquals(Constant.SHARE_BUILD_URL + "7101",
                 ShareSDK.getPlatform(detail, Wechat.NAME).getShareParams().getUrl());
-        waitFor(() -> count("pointJournal", "brokerId", "10001") == 1);
-        assertEquals(1, count("pointJournal", "brokerId", "10001"));
+        waitFor(() -> count("pointJournal", "brokerId", "7401") == 1);
+        assertEquals(1, count("pointJournal", "brokerId", "7401"));
     }
 }

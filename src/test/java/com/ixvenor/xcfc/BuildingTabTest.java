@@ -4,6 +4,7 @@ import static com.ixvenor.xcfc.AppFlow.launch;
 import static com.ixvenor.xcfc.AppFlow.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import com.ixvenor.xcfc.activity.BuildingListsActivity_;
 import com.ixvenor.xcfc.activity.MainActivity_;
 import com.ixvenor.xcfc.activity.SelectCityActivity_;
 import com.ixvenor.xcfc.adapter.BuildingListAdapter;
+import com.ixvenor.xcfc.fragment.BuildingFragment;
 import com.ixvenor.xcfc.adapter.InfoNewListAdapter;
 import com.ixvenor.xcfc.model.XcfcHouse;
 import com.ixvenor.xcfc.model.XcfcNewInfo;
@@ -91,16 +93,31 @@ public class BuildingTabTest {
         assertEquals(expected.get(), shown(list));
     }
 
+    /**
+     * The home tab's rows: the server's list of the city, or its first BUILDING_COUNT cached rows
+     * when the tab's second unfiltered load (after the house types) shows the cache last.
+     */
+    static void waitForHomeList(ListView list, String cityId) throws InterruptedException {
+        List<String> all = names(state().queryBuildings(cityId, null, null, null, null, null));
+        List<String> cached = all.subList(0, Math.min(all.size(), BuildingFragment.BUILDING_COUNT));
+        waitFor(() -> shown(list).equals(all) || shown(list).equals(cached));
+        assertTrue(shown(list).toString(), shown(list).equals(all) || shown(list).equals(cached));
+    }
+
     @Test
     public void homeTabShowsTheCityAndFiltersByHouseType() throws Exception {
         Activity main = main("7001");
         ListView list = main.findViewById(R.id.lv_buildings);
-        waitForList(list, () -> names(state().queryBuildings("7001", null, null, null, null, null)));
+        waitForHomeList(list, "7001");
 
         StringBuilder notice = new StringBuilder();
         for (ObjectNode item : state().notices("2")) {
             notice.append(item.get("content").asText()).append("   ");
         }
+        ViewPager banners = main.findViewById(R.id.vp_publicity);
+        ViewGroup menus = main.findViewById(R.id.ll_appmenu);
+        waitFor(() -> banners.getAdapter() != null && menus.getChildCount() > 1
+                && notice.toString().equals(((TextView) main.findViewById(R.id.tv_adv)).getText().toString()));
         assertEquals(notice.toString(), ((TextView) main.findViewById(R.id.tv_adv)).getText().toString());
         assertEquals(Math.min(3, state().banners("7001").size()),
                 ((ViewPager) main.findViewById(R.id.vp_publicity)).getAdapter().getCount());
@@ -159,8 +176,7 @@ public class BuildingTabTest {
 
         assertEquals(5202, shadowOf(pick).getResultCode());
         shadowOf(main).receiveResult(pick.getIntent(), 5202, shadowOf(pick).getResultIntent());
-        waitForList(main.findViewById(R.id.lv_buildings),
-                () -> names(state().queryBuildings("320200", null, null, null, null, null)));
+        waitForHomeList(main.findViewById(R.id.lv_buildings), "320200");
         ListView news = main.findViewById(R.id.lv_infoes);
         List<String> expected = names(state().queryNews("320200", null));
         expected = expected.subList(0, Math.min(10, expected.size()));
@@ -190,7 +206,8 @@ public class BuildingTabTest {
         waitFor(() -> grid.getAdapter() != null);
         grid.performItemClick(null, names(state().cities()).indexOf("苏州"), 0);
         shadowOf(all).receiveResult(pick.getIntent(), 5202, shadowOf(pick).getResultIntent());
-        waitForList(list, () -> names(state().queryBuildings("320500", null, null, null, null, null)));
+        List<String> suzhou = names(state().queryBuildings("320500", null, null, null, null, null));
+        waitForList(list, () -> suzhou.subList(0, Math.min(10, suzhou.size())));
         assertEquals(5202, shadowOf(all).getResultCode());
     }
 }
