@@ -110,6 +110,32 @@ public class CommissionTest {
     }
 
     @Test
+    public void rowsChosenBeforeTheNextPageAreApplied() throws Exception {
+        Activity screen = brokerCommissions("13300013002", "waitFor");
+        ListView wait = screen.findViewById(R.id.lv_pre);
+        settleUntil(() -> wait.getCount() == 10);
+        wait.getChildAt(0).findViewById(R.id.cb_check).performClick();
+        wait.setSelection(9);
+        settleUntil(() -> wait.getLastVisiblePosition() == 9);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(wait, "mOnScrollListener");
+        scroll.onScrollStateChanged(wait, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settleUntil(() -> wait.getCount() == 11);
+        screen.findViewById(R.id.btn_click_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
+        settleUntil(() -> applied() == 1);
+        assertEquals(1, applied());
+    }
+
+    /** How many of broker 13002's waiting rows (130080-130090) were applied for. */
+    private static int applied() {
+        int n = 0;
+        for (int id = 130080; id <= 130090; id++) {
+            n += status(String.valueOf(id)).equals("40") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
     public void subOrganisationAppliesAndConfirmsItsCommissions() throws Exception {
         Activity main = loggedIn(true, "hx13-a", "hx8888");
         main.findViewById(R.id.ll_wait_commission_sub_org).performClick();

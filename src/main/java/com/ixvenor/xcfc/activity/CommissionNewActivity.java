@@ -462,9 +462,10 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
         waitPageData.setCurrSize(commissionWaitNewadapter.getCount());
         waitPageData.incOffset();
 
-        // Earlier selections are not carried over into the new array. They are filled in again by
-        // the next apply callback.
-        applyId = new String[commissionWaitNewadapter.getCount()];
+        // A further page keeps the ids chosen before; the first page of a list starts empty.
+        applyId = applyId != null && waitPageData.getOffset() > 1
+                ? java.util.Arrays.copyOf(applyId, commissionWaitNewadapter.getCount())
+                : new String[commissionWaitNewadapter.getCount()];
     }
 
     @UiThread
@@ -790,7 +791,7 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
         // Each id is put in front of the previous ones, so the order is reversed. For example,
         // {"a", "", "b"} builds "b,a,", and the trailing comma is removed below to give "b,a".
         for (int i = 0; i < id.length; i++) {
-            if (!id[i].equals("")) {
+            if (id[i] != null && !id[i].equals("")) {
                 ssId = id[i] + "," + ssId;
             }
         }

@@ -457,13 +457,13 @@ public class CommissionOrgNewActivity extends BaseActivity {
             waitAdapter.addItems(commissionsWaitArray);
 
         }
-        // Reallocated for each page so it covers every row, including new ones. Earlier ids are
-        // dropped and refilled only the next time the apply callback runs.
-        applyId = new String[waitAdapter.getCount()];
         // The loader receives the running row count, then advances its offset so the next request
         // asks for the following page.
         waitPageData.setCurrSize(waitAdapter.getCount());
         waitPageData.incOffset();
+        // Grown for each page so it covers every row; a further page keeps the ids chosen before.
+        applyId = applyId != null && waitPageData.getOffset() > 1
+                ? java.util.Arrays.copyOf(applyId, waitAdapter.getCount()) : new String[waitAdapter.getCount()];
     }
 
     @UiThread
