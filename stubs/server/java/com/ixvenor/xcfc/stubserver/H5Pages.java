@@ -138,18 +138,23 @@ final class H5Pages {
         }
     }
 
-    private static String link(String href, String text) {
+    static String link(String href, String text) {
         return "<a href=\"" + esc(href) + "\">" + esc(text) + "</a>\n";
     }
 
-    private static String html(String title, String body, String script) {
+    static String html(String title, String body, String script) {
         return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>" + esc(title) + "</title>\n"
                 + (script.isEmpty() ? "" : "<script>\n" + script + "</script>\n")
                 + "</head>\n<body>\n" + body + "</body>\n</html>\n";
     }
 
-    private static String urlEncode(String s) {
+    static String urlEncode(String s) {
         return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A page as the server's reply. */
+    static StubServer.Reply reply(String html) {
+        return new StubServer.Reply(200, "text/html; charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static String esc(String s) {

@@ -3,7 +3,6 @@ package com.ixvenor.xcfc.stubserver;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -44,8 +43,8 @@ final class MineRoutes {
         server.exact("/broker/rest/broker/brokerRealInfo", this::brokerRealInfo);
         server.exact("/broker/rest/broker/updateBrokerApproveInfo", this::updateBrokerApproveInfo);
         server.exact("/broker/rest/org/getOrgNumDetail", this::getOrgNumDetail);
-        server.exact("/broker/h5/mine/setting.html", r -> html(settingPage(r.params)));
-        server.exact("/broker/h5/mine/setting_edit.html", r -> html(editPage(r.params)));
+        server.exact("/broker/h5/mine/setting.html", r -> H5Pages.reply(settingPage(r.params)));
+        server.exact("/broker/h5/mine/setting_edit.html", r -> H5Pages.reply(editPage(r.params)));
     }
 
     /** token: ends that session. */
@@ -314,29 +313,25 @@ final class MineRoutes {
 
     // ---------------------------------------------------------------- H5 pages
 
-    private StubServer.Reply html(String html) {
-        return new StubServer.Reply(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
-    }
-
     /** 个人设置 (MineNewSettingActivity): the markers it watches for (":900950.com"). */
     private String settingPage(Map<String, String> p) {
         ObjectNode broker = "1".equals(p.get("login")) ? state.broker(p.get("id")) : null;
         StringBuilder body = new StringBuilder("<h1>个人设置</h1>\n");
         if (broker == null) {
-            return page("个人设置", body + link("shouldlogin:900950.com", "立即登录"));
+            return H5Pages.html("个人设置", body + H5Pages.link("shouldlogin:900950.com", "立即登录"), "");
         }
         body.append("<p id=\"photo\">").append(H5Pages.esc(StubState.text(broker, "photosrc"))).append("</p>\n");
         body.append("<p id=\"nick\">").append(H5Pages.esc(StubState.text(broker, "screenName"))).append("</p>\n");
-        body.append(link("updateimage:900950.com", "修改头像"));
-        body.append(link("updatenickname:900950.com?nickName=" + enc(StubState.text(broker, "screenName")), "修改昵称"));
-        body.append(link("updatepsw:900950.com", "修改密码"));
-        body.append(link("realname:900950.com", "实名认证"));
-        body.append(link("shareinvitation:900950.com?title=" + enc("邀请好友") + "&shareDesc=" + enc("一起来做经纪人")
+        body.append(H5Pages.link("updateimage:900950.com", "修改头像"));
+        body.append(H5Pages.link("updatenickname:900950.com?nickName=" + H5Pages.urlEncode(StubState.text(broker, "screenName")), "修改昵称"));
+        body.append(H5Pages.link("updatepsw:900950.com", "修改密码"));
+        body.append(H5Pages.link("realname:900950.com", "实名认证"));
+        body.append(H5Pages.link("shareinvitation:900950.com?title=" + H5Pages.urlEncode("邀请好友") + "&shareDesc=" + H5Pages.urlEncode("一起来做经纪人")
                 + "&picUrl=" + StubState.text(state.settings(), "IMG_HOST") + "share.png"
                 + "&url=https://apps.broker.example:4433/broker/h5/invite.html", "邀请好友"));
-        body.append(link("mine/setting_aboutus.html", "关于我们"));
-        body.append(link("logout:900950.com", "退出登录"));
-        return page("个人设置", body.toString());
+        body.append(H5Pages.link("mine/setting_aboutus.html", "关于我们"));
+        body.append(H5Pages.link("logout:900950.com", "退出登录"));
+        return H5Pages.html("个人设置", body.toString(), "");
     }
 
     /**
@@ -362,7 +357,7 @@ final class MineRoutes {
             }
             String json = new String(reply.body, StandardCharsets.UTF_8);
             if (json.contains("\"result\":true")) {
-                return page(title, body + "<p id=\"done\">修改成功</p>\n" + link("updatesuccess:900950.com", "完成"));
+                return H5Pages.html(title, body + "<p id=\"done\">修改成功</p>\n" + H5Pages.link("updatesuccess:900950.com", "完成"), "");
             }
             body.append("<p id=\"error\">").append(H5Pages.esc(json.replaceAll(".*\"value\":\"([^\"]*)\".*", "$1")))
                     .append("</p>\n");
@@ -381,19 +376,7 @@ final class MineRoutes {
                     .append(password ? "" : H5Pages.esc(p.getOrDefault(input, ""))).append("\">\n");
         }
         body.append("<button type=\"submit\">保存</button>\n</form>\n");
-        return page(title, body.toString());
+        return H5Pages.html(title, body.toString(), "");
     }
 
-    private static String page(String title, String body) {
-        return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>" + title + "</title>\n</head>\n<body>\n"
-                + body + "</body>\n</html>\n";
-    }
-
-    private static String link(String href, String text) {
-        return "<a href=\"" + H5Pages.esc(href) + "\">" + H5Pages.esc(text) + "</a>\n";
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
 }

@@ -1,5 +1,7 @@
 package com.ixvenor.xcfc.stubserver;
 
+import static com.ixvenor.xcfc.stubserver.StubState.text;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -57,10 +59,6 @@ final class OrgRoutes {
         server.exact(REST + "org/getSubOrgSaleClientList", r -> orgClients(r, "0", r.param("id"),
                 r.param("date1"), r.param("date2"), r.param("selectOption")));
         server.exact("/broker/h5/tuijian_submit.html", this::recommend);
-    }
-
-    private static String text(JsonNode record, String key) {
-        return StubState.text(record, key);
     }
 
     /** The organisation, or the reason it may not be served. */
@@ -385,9 +383,7 @@ final class OrgRoutes {
         }
         String again = "tuijian.html?id=" + r.param("id") + "&login=1&type=" + r.param("type") + "&dtype="
                 + r.param("dtype") + "&token=" + r.param("token");
-        String html = "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>推荐客户</title>\n</head>\n"
-                + "<body>\n<h1>推荐客户</h1>\n<p id=\"result\">" + H5Pages.esc(message) + "</p>\n<a href=\""
-                + H5Pages.esc(again) + "\">继续推荐</a>\n</body>\n</html>\n";
-        return new StubServer.Reply(200, "text/html; charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return H5Pages.reply(H5Pages.html("推荐客户", "<h1>推荐客户</h1>\n<p id=\"result\">" + H5Pages.esc(message)
+                + "</p>\n" + H5Pages.link(again, "继续推荐"), ""));
     }
 }

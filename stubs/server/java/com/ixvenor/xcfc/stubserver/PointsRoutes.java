@@ -2,8 +2,6 @@ package com.ixvenor.xcfc.stubserver;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The points and customer H5 pages, in H5Pages' plain style: mine/myscore.html and score.html
@@ -39,23 +37,22 @@ final class PointsRoutes {
         ObjectNode broker = broker(r);
         ObjectNode session = server.accounts.tokenUser(r.param("token"));
         if (broker == null || session != broker) {
-            return page(title, link("shouldlogin:900950.com", "请先登录"));
+            return page(title, H5Pages.link("shouldlogin:900950.com", "请先登录"));
         }
         return page(title, "<p id=\"integral\">积分：" + H5Pages.esc(StubState.text(broker, "integral")) + "</p>\n"
-                + link("showdialog:900950.com?msg=" + URLEncoder.encode("推荐客户、分享资讯均可获得积分",
-                StandardCharsets.UTF_8), "积分规则"));
+                + H5Pages.link("showdialog:900950.com?msg=" + H5Pages.urlEncode("推荐客户、分享资讯均可获得积分"), "积分规则"));
     }
 
     private StubServer.Reply customers(StubServer.Request r) {
         ObjectNode broker = broker(r);
         if (broker == null) {
-            return page("我的客户", link("shouldlogin:900950.com", "请先登录"));
+            return page("我的客户", H5Pages.link("shouldlogin:900950.com", "请先登录"));
         }
         StringBuilder body = new StringBuilder("<ul>\n");
         synchronized (state) {
             for (ObjectNode customer : state.table("recommendations")) {
                 if (r.param("id").equals(StubState.text(customer, "brokerId"))) {
-                    body.append("<li>").append(link("customerdetail:900950.com?customerId="
+                    body.append("<li>").append(H5Pages.link("customerdetail:900950.com?customerId="
                             + StubState.text(customer, "id") + "&id=" + r.param("id") + "&login=1&type="
                             + r.param("type") + "&dtype=android", StubState.text(customer, "clientName"))).append("</li>\n");
                 }
@@ -67,7 +64,7 @@ final class PointsRoutes {
     private StubServer.Reply customer(StubServer.Request r) {
         ObjectNode broker = broker(r);
         if (broker == null) {
-            return page("客户详情", link("shouldlogin:900950.com", "请先登录"));
+            return page("客户详情", H5Pages.link("shouldlogin:900950.com", "请先登录"));
         }
         ObjectNode customer = state.find("recommendations", r.param("customerId"));
         if (customer == null || !r.param("id").equals(StubState.text(customer, "brokerId"))) {
@@ -80,17 +77,12 @@ final class PointsRoutes {
         }
         body.append("<p id=\"state\">").append(!StubState.text(customer, "saleTime").isEmpty() ? "已成交"
                 : !StubState.text(customer, "visitTime").isEmpty() ? "已到访" : "已推荐").append("</p>\n");
-        return page("客户详情", body.append(link("recommandagain:900950.com?tuijian.html?custName="
-                + URLEncoder.encode(StubState.text(customer, "clientName"), StandardCharsets.UTF_8), "再次推荐")).toString());
+        return page("客户详情", body.append(H5Pages.link("recommandagain:900950.com?tuijian.html?custName="
+                + H5Pages.urlEncode(StubState.text(customer, "clientName")), "再次推荐")).toString());
     }
 
-    static String link(String href, String text) {
-        return "<a href=\"" + H5Pages.esc(href) + "\">" + H5Pages.esc(text) + "</a>\n";
-    }
-
+    /** A page with its title as heading. */
     static StubServer.Reply page(String title, String body) {
-        String html = "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>" + H5Pages.esc(title)
-                + "</title>\n</head>\n<body>\n<h1>" + H5Pages.esc(title) + "</h1>\n" + body + "</body>\n</html>\n";
-        return new StubServer.Reply(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        return H5Pages.reply(H5Pages.html(title, "<h1>" + H5Pages.esc(title) + "</h1>\n" + body, ""));
     }
 }

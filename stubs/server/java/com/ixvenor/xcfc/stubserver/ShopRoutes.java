@@ -2,8 +2,6 @@ package com.ixvenor.xcfc.stubserver;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The points shop (Constant.JFDH_URL, /broker/jifen/index.html?token&source) and its rules page.
@@ -32,13 +30,13 @@ final class ShopRoutes {
         ObjectNode broker = server.accounts.tokenUser(r.param("token"));
         if (broker == null) {
             String service = "https://apps.broker.example:" + StubServer.PORT + SHOP;
-            return PointsRoutes.page("积分商城", PointsRoutes.link("http://shop.example/integralMall/expried.htm?service="
-                    + URLEncoder.encode(service, StandardCharsets.UTF_8), "登录已过期，点击重新进入"));
+            return PointsRoutes.page("积分商城", H5Pages.link("http://shop.example/integralMall/expried.htm?service="
+                    + H5Pages.urlEncode(service), "登录已过期，点击重新进入"));
         }
         return PointsRoutes.page("积分商城", "<p id=\"integral\">" + H5Pages.esc(StubState.text(broker, "name")) + " 积分："
                 + H5Pages.esc(StubState.text(broker, "integral")) + "</p>\n"
-                + PointsRoutes.link("https://apps.broker.example:" + StubServer.PORT + "/broker/jifen/integralRule.html", "积分规则")
-                + PointsRoutes.link("http://shop.example/integralMall/close.htm", "关闭"));
+                + H5Pages.link("https://apps.broker.example:" + StubServer.PORT + "/broker/jifen/integralRule.html", "积分规则")
+                + H5Pages.link("http://shop.example/integralMall/close.htm", "关闭"));
     }
 
     /** Points per action, from the "pointTypes" table. */

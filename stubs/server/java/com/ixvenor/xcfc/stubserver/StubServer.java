@@ -252,7 +252,7 @@ public final class StubServer {
             return notFound(r);
         }
         String html = h5Pages.page(r.tail, r.params);
-        return new Reply(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        return H5Pages.reply(html);
     }
 
     private Reply image(Request r) {
