@@ -1,6 +1,6 @@
 package com.ixvenor.xcfc;
 
-import static com.ixvenor.xcfc.AppFlow.launch;
+import static com.ixvenor.xcfc.AppFlow.main;
 import static com.ixvenor.xcfc.AppFlow.logIn;
 import static com.ixvenor.xcfc.AppFlow.next;
 import static com.ixvenor.xcfc.AppFlow.settleUntil;
@@ -23,11 +23,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvenor.xcfc.activity.ForgetPasswordActivity_;
 import com.ixvenor.xcfc.activity.LoginActivity_;
-import com.ixvenor.xcfc.activity.MainActivity_;
 import com.ixvenor.xcfc.activity.RegActivity_;
 import com.ixvenor.xcfc.activity.SelectCityActivity_;
 import com.ixvenor.xcfc.activity.ServiceTermsActivity_;
-import com.ixvenor.xcfc.sp.AppStateSP_;
 import com.ixvenor.xcfc.sp.CurrentUserSp_;
 import com.ixvenor.xcfc.sp.UserSP_;
 import com.ixvenor.xcfc.stubserver.StubServer;
@@ -36,7 +34,6 @@ import com.ixvenor.xcfc.stubserver.StubState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -193,11 +190,6 @@ public class AccountTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static Activity main() throws Exception {
-        new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
-        return next(launch(), MainActivity_.class);
-    }
 
     /** The recommend tab asks a guest to log in: its page's login link opens the login screen. */
     private static Activity openLogin(Activity main) {

@@ -8,13 +8,22 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.ixvenor.xcfc.activity.MainActivity_;
 import com.ixvenor.xcfc.activity.SplashActivity_;
+import com.ixvenor.xcfc.net.H5Helper_;
+import com.ixvenor.xcfc.sp.AppStateSP_;
 import com.ixvenor.xcfc.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app the way a user reaches its screens: from the launcher, against the stand-in server. */
@@ -23,12 +32,31 @@ public final class AppFlow {
     private AppFlow() {
     }
 
-    /** Starts the launcher the way the manifest does and lets its requests come back. */
-    public static Activity launch() throws InterruptedException {
+    /**
+     * Starts the launcher the way the manifest does and lets its requests come back. Each start is
+     * a new process: the H5 helper singleton, which keeps the MainApp_ it was made with, is made anew.
+     */
+    public static Activity launch() throws Exception {
+        Field helper = H5Helper_.class.getDeclaredField("instance_");
+        helper.setAccessible(true);
+        helper.set(null, null);
         StubServer.start();
         Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         settleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         return splash;
+    }
+
+    /** Starts the app past its first-start guide, on the main screen. */
+    public static MainActivity_ main() throws Exception {
+        new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
+        return next(launch(), MainActivity_.class);
+    }
+
+    /** The page the stand-in server serves for a URL, as a WebView would get it. */
+    public static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Opens the screen the given one started, checking which one it is. */

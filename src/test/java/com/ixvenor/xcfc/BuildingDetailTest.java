@@ -2,7 +2,6 @@ package com.ixvenor.xcfc;
 
 import static com.ixvenor.xcfc.AppFlow.next;
 import static com.ixvenor.xcfc.BuildingTabTest.main;
-import static com.ixvenor.xcfc.BuildingTabTest.names;
 import static com.ixvenor.xcfc.BuildingTabTest.shown;
 import static com.ixvenor.xcfc.BuildingTabTest.state;
 import static com.ixvenor.xcfc.BuildingTabTest.waitFor;
@@ -51,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class BuildingDetailTest {
 
     /** The detail of the first building of 常州, opened from the home tab as a guest. */
-    static Activity detail() throws InterruptedException {
+    static Activity detail() throws Exception {
         Activity main = main("7001");
         ListView list = main.findViewById(R.id.lv_buildings);
         waitFor(() -> !shown(list).isEmpty());

@@ -1,6 +1,5 @@
 package com.ixvenor.xcfc;
 
-import static com.ixvenor.xcfc.AppFlow.launch;
 import static com.ixvenor.xcfc.AppFlow.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,14 +22,12 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixvenor.xcfc.activity.BuildingListsActivity_;
-import com.ixvenor.xcfc.activity.MainActivity_;
 import com.ixvenor.xcfc.activity.SelectCityActivity_;
 import com.ixvenor.xcfc.adapter.BuildingListAdapter;
 import com.ixvenor.xcfc.fragment.BuildingFragment;
 import com.ixvenor.xcfc.adapter.InfoNewListAdapter;
 import com.ixvenor.xcfc.model.XcfcHouse;
 import com.ixvenor.xcfc.model.XcfcNewInfo;
-import com.ixvenor.xcfc.sp.AppStateSP_;
 import com.ixvenor.xcfc.sp.CitySP_;
 import com.ixvenor.xcfc.stubserver.StubServer;
 import com.ixvenor.xcfc.stubserver.StubState;
@@ -58,10 +55,9 @@ public class BuildingTabTest {
     }
 
     /** The app started on the home tab with the given saved city. */
-    static Activity main(String cityId) throws InterruptedException {
-        new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
+    static Activity main(String cityId) throws Exception {
         new CitySP_(RuntimeEnvironment.getApplication()).cityId().put(cityId);
-        return next(launch(), MainActivity_.class);
+        return AppFlow.main();
     }
 
     /** Like AppFlow.settleUntil, letting the app's delayed posts (0.5 s reloads) run too. */

@@ -1,6 +1,7 @@
 package com.ixvenor.xcfc;
 
-import static com.ixvenor.xcfc.AppFlow.launch;
+import static com.ixvenor.xcfc.AppFlow.fetch;
+import static com.ixvenor.xcfc.AppFlow.main;
 import static com.ixvenor.xcfc.AppFlow.next;
 import static com.ixvenor.xcfc.AppFlow.settleUntil;
 import static org.junit.Assert.assertEquals;
@@ -34,8 +35,6 @@ import com.ixvenor.xcfc.activity.MyNewCustomerActivity_;
 import com.ixvenor.xcfc.activity.MyNewIntegralActivity_;
 import com.ixvenor.xcfc.activity.ReNameActivity_;
 import com.ixvenor.xcfc.activity.RePasswardActivity_;
-import com.ixvenor.xcfc.net.H5Helper_;
-import com.ixvenor.xcfc.sp.AppStateSP_;
 import com.ixvenor.xcfc.stubserver.StubServer;
 import com.ixvenor.xcfc.stubserver.StubState;
 
@@ -51,9 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -265,15 +262,6 @@ public class MineTest {
         }
     }
 
-    /** Starts the app; the H5 helper singleton is made anew, as it holds the MainApp of the process it started in. */
-    private static MainActivity_ main() throws Exception {
-        java.lang.reflect.Field helper = H5Helper_.class.getDeclaredField("instance_");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
-        return next(launch(), MainActivity_.class);
-    }
-
     /** Logs in where the app asks for it (the recommend tab's ShouldLogin link) and returns there. */
     private static void logIn(MainActivity_ main, boolean org, String name, String password) throws Exception {
         main.findViewById(R.id.iv_recom).performClick();
@@ -355,12 +343,5 @@ public class MineTest {
         Matcher m = Pattern.compile("href=\"(" + Pattern.quote(start) + "[^\"]*)\"").matcher(html);
         assertTrue(start, m.find());
         return m.group(1).replace("&amp;", "&");
-    }
-
-    /** The page as the WebView loads it from the stand-in server. */
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

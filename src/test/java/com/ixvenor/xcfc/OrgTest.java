@@ -1,6 +1,7 @@
 package com.ixvenor.xcfc;
 
-import static com.ixvenor.xcfc.AppFlow.launch;
+import static com.ixvenor.xcfc.AppFlow.fetch;
+import static com.ixvenor.xcfc.AppFlow.main;
 import static com.ixvenor.xcfc.AppFlow.logIn;
 import static com.ixvenor.xcfc.AppFlow.next;
 import static com.ixvenor.xcfc.AppFlow.settleUntil;
@@ -47,7 +48,6 @@ import com.ixvenor.xcfc.model.XcfcOrgRankList;
 import com.ixvenor.xcfc.activity.MainActivity_;
 import com.ixvenor.xcfc.model.XcfcTeam;
 import com.ixvenor.xcfc.net.H5Helper_;
-import com.ixvenor.xcfc.sp.AppStateSP_;
 import com.ixvenor.xcfc.stubserver.StubServer;
 import com.ixvenor.xcfc.stubserver.StubState;
 
@@ -60,15 +60,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -83,29 +79,13 @@ public class OrgTest {
 
     /** The main screen after the start, logged in through the recommend page's login link. */
     static Activity loggedIn(boolean org, String name, String password) throws Exception {
-        Activity main = start();
+        Activity main = main();
         main.findViewById(R.id.iv_recom).performClick();
         follow(main.findViewById(R.id.wv_recom), "shouldlogin:900950.com");
         Activity login = next(main, LoginActivity_.class);
         logIn(login, org, name, password);
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
         return main;
-    }
-
-    static Activity start() throws Exception {
-        // H5Helper_ is a singleton holding the MainApp_ it was made with; each test has a new MainApp_
-        Field helper = H5Helper_.class.getDeclaredField("instance_");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
-        return next(launch(), MainActivity_.class);
-    }
-
-    /** What the WebView gets for a URL it loads. */
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     static void type(Activity a, int id, String text) {
@@ -328,7 +308,7 @@ public class OrgTest {
     @Test
     public void recommendTabLogsInPicksContactAndCityAndRecommendsAgain() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        Activity main = start();
+        Activity main = main();
         main.findViewById(R.id.iv_recom).performClick();
         WebView web = main.findViewById(R.id.wv_recom);
         assertEquals(Constant.H5_PREFIX + "tuijian.html" + H5Helper_.getInstance_(main).getH5Suffix() + "&token="

@@ -1,6 +1,6 @@
 package com.ixvenor.xcfc.activity;
 
-import static com.ixvenor.xcfc.AppFlow.launch;
+import static com.ixvenor.xcfc.AppFlow.main;
 import static com.ixvenor.xcfc.AppFlow.next;
 import static com.ixvenor.xcfc.AppFlow.settleUntil;
 import static org.junit.Assert.assertEquals;
@@ -12,13 +12,11 @@ import android.widget.TextView;
 
 import com.ixvenor.xcfc.MainApp_;
 import com.ixvenor.xcfc.R;
-import com.ixvenor.xcfc.sp.AppStateSP_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,15 +31,6 @@ public class HelpTest {
         settleUntil(() -> ShadowToast.shownToastCount() > toasts);
         return ((TextView) detail.findViewById(R.id.tv_service_title)).getText() + "|"
                 + ((TextView) detail.findViewById(R.id.tv_service_content)).getText();
-    }
-
-    /** The home tab; the H5 helper singleton is made anew, as it keeps the MainApp_ of the test that made it. */
-    static Activity main() throws Exception {
-        java.lang.reflect.Field helper = com.ixvenor.xcfc.net.H5Helper_.class.getDeclaredField("instance_");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        new AppStateSP_(RuntimeEnvironment.getApplication()).isFirstStartUp().put(false);
-        return next(launch(), MainActivity_.class);
     }
 
     @Test

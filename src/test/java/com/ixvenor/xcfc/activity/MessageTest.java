@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvenor.xcfc.AppFlow;
 import com.ixvenor.xcfc.MainApp_;
 import com.ixvenor.xcfc.R;
 import com.ixvenor.xcfc.adapter.MessagesListAdapter;
@@ -45,7 +46,7 @@ public class MessageTest {
      * whose result comes back to the main screen (which then opens the earn-points page).
      */
     static MainActivity loggedInMain(String phone) throws Exception {
-        MainActivity main = (MainActivity) HelpTest.main();
+        MainActivity main = (MainActivity) AppFlow.main();
         main.findViewById(R.id.rl_earn_integral).performClick();
         Intent toLogin = Shadows.shadowOf(main).peekNextStartedActivity();
         logIn(next(main, LoginActivity_.class), false, phone, "123456");

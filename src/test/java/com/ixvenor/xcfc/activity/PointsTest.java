@@ -1,5 +1,6 @@
 package com.ixvenor.xcfc.activity;
 
+import static com.ixvenor.xcfc.AppFlow.fetch;
 import static com.ixvenor.xcfc.AppFlow.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.ixvenor.xcfc.AppFlow;
 import com.ixvenor.xcfc.MainApp_;
 import com.ixvenor.xcfc.R;
 import com.ixvenor.xcfc.constant.Constant;
@@ -18,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,13 +32,6 @@ public class PointsTest {
 
     static String loadedUrl(Activity screen, int webViewId) {
         return Shadows.shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
-    }
-
-    /** The page the stand-in serves at that address. */
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Follows the page's first link starting with the given marker, as the WebView would. */
@@ -85,7 +77,7 @@ public class PointsTest {
 
     @Test
     public void aGuestIsSentToLogin() throws Exception {
-        HelpTest.main();
+        AppFlow.main();
         // nothing opens my points for a guest: started by intent
         Activity points = Robolectric.buildActivity(MyNewIntegralActivity_.class).setup().get();
         String page = fetch(loadedUrl(points, R.id.wv_content));

@@ -1,9 +1,9 @@
 package com.ixvenor.xcfc.activity;
 
+import static com.ixvenor.xcfc.AppFlow.fetch;
 import static com.ixvenor.xcfc.AppFlow.logIn;
 import static com.ixvenor.xcfc.AppFlow.next;
 import static com.ixvenor.xcfc.AppFlow.settleUntil;
-import static com.ixvenor.xcfc.activity.PointsTest.fetch;
 import static com.ixvenor.xcfc.activity.PointsTest.follow;
 import static com.ixvenor.xcfc.activity.PointsTest.loadedUrl;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixvenor.xcfc.AppFlow;
 import com.ixvenor.xcfc.MainApp_;
 import com.ixvenor.xcfc.R;
 import com.ixvenor.xcfc.constant.Constant;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopTest {
 
     private static MainActivity shopAfterLogin(String phone) throws Exception {
-        MainActivity main = (MainActivity) HelpTest.main();
+        MainActivity main = (MainActivity) AppFlow.main();
         main.findViewById(R.id.rl_integral_shop).performClick();
         Intent toLogin = Shadows.shadowOf(main).peekNextStartedActivity();
         logIn(next(main, LoginActivity_.class), false, phone, "123456");
