@@ -2,8 +2,6 @@ package com.ixvenor.xcfc.stubserver;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -65,7 +63,7 @@ final class CommentRoutes {
                     reviewer.has("screenName") ? "screenName" : "orgFullName"));
             comment.put("reviewerPhoto", reviewer == null ? "" : StubState.text(reviewer, "photosrc"));
             comment.put("content", content);
-            comment.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            comment.put("createTime", StubState.now());
             comment.put("replyInfo", "");
             state.table("comments").add(comment);
             return server.ok("评论成功", null);

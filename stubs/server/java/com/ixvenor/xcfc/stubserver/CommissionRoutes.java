@@ -4,10 +4,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -127,7 +125,7 @@ final class CommissionRoutes {
                 }
                 found.add(row);
             }
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String now = StubState.now();
             for (ObjectNode row : found) {
                 row.put("status", to);
                 row.put("100".equals(to) ? "financeDate" : "applyTime", now);

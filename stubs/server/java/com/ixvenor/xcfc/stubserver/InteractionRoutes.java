@@ -2,8 +2,6 @@ package com.ixvenor.xcfc.stubserver;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
@@ -59,7 +57,7 @@ final class InteractionRoutes {
             collect.put("brokerId", r.param("brokerId"));
             collect.put("sourceId", r.param("relationId"));
             collect.put("type", r.tail);
-            collect.put("createTime", now());
+            collect.put("createTime", StubState.now());
             state.table("collects").add(collect);
             countCollect(source, 1);
             return server.ok("收藏成功", null);
@@ -153,7 +151,7 @@ final class InteractionRoutes {
             entry.put("type", r.param("type"));
             entry.put("sourceId", r.param("sourceId"));
             entry.put("points", String.valueOf(points));
-            entry.put("createTime", now());
+            entry.put("createTime", StubState.now());
             state.table("pointJournal").add(entry);
             broker.put("integral", String.valueOf(Integer.parseInt(StubState.text(broker, "integral")) + points));
             return server.ok("获得" + points + "积分", null);
@@ -188,9 +186,5 @@ final class InteractionRoutes {
         ObjectNode record = server.nodes.objectNode();
         record.put("id", String.valueOf(nextId++));
         return record;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

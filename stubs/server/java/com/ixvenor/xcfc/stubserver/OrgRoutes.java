@@ -377,7 +377,7 @@ final class OrgRoutes {
                 rec.put("clientPhone", r.param("custPhone"));
                 rec.put("buildingId", text(building, "id"));
                 rec.put("buildingName", text(building, "name"));
-                rec.put("recommendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                rec.put("recommendTime", StubState.now());
                 state.table("recommendations").add(rec);
             }
         }
