@@ -137,7 +137,9 @@ public class AccountTest {
         settleUntil(() -> cities.getAdapter() != null);
         cities.performItemClick(null, 0, 0);
         Shadows.shadowOf(reg).receiveResult(city.getIntent(), 5202, Shadows.shadowOf(city).getResultIntent());
+        assertEquals(View.GONE, reg.findViewById(R.id.rel_build).getVisibility());
         pick(reg, R.id.tv_select_type, 1);
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.rel_build).getVisibility());
         pick(reg, R.id.tv_build, 0);
         assertEquals("金陵滨江花园", text(reg, R.id.tv_build));
         pick(reg, R.id.tv_select_type, 0); // 普通用户 after all: no building is sent
@@ -176,8 +178,10 @@ public class AccountTest {
         Activity forget = next(login, ForgetPasswordActivity_.class);
         String phone = "13700000092";
         tap(forget, R.id.edt_forget_phone, phone, R.id.edt_reg_image_auth_code, captcha(forget), R.id.bt_send_auth_code);
+        assertEquals(View.GONE, forget.findViewById(R.id.rl_complete).getVisibility());
         tap(forget, R.id.edt_forget_code, smsCode(phone), R.id.btn_next_step);
         settleUntil(() -> forget.findViewById(R.id.rl_complete).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, forget.findViewById(R.id.rl_first_step).getVisibility());
         tap(forget, R.id.edt_forget_new_password, "new789", R.id.edt_new_password_again, "new789",
                 R.id.btn_password_complete);
         settleUntil(forget::isFinishing);

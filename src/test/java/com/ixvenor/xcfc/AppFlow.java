@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -13,6 +17,8 @@ import com.ixvenor.xcfc.activity.SplashActivity_;
 import com.ixvenor.xcfc.net.H5Helper_;
 import com.ixvenor.xcfc.sp.AppStateSP_;
 import com.ixvenor.xcfc.stubserver.StubServer;
+import com.ixvenor.xcfc.utils.HttpUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +30,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app the way a user reaches its screens: from the launcher, against the stand-in server. */
@@ -37,6 +46,7 @@ public final class AppFlow {
      * a new process: the H5 helper singleton, which keeps the MainApp_ it was made with, is made anew.
      */
     public static Activity launch() throws Exception {
+        dropEarlierTestsReplies();
         Field helper = H5Helper_.class.getDeclaredField("instance_");
         helper.setAccessible(true);
         helper.set(null, null);
@@ -44,6 +54,38 @@ public final class AppFlow {
         Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         settleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         return splash;
+    }
+
+    private static Object testApplication;
+
+    /**
+     * A test that ends while a request is out gets the reply in the next test, where it would run
+     * against the earlier test's screens. At a test's first launch, waits for such replies and drops them.
+     */
+    private static void dropEarlierTestsReplies() throws Exception {
+        if (RuntimeEnvironment.getApplication() == testApplication) {
+            return;
+        }
+        testApplication = RuntimeEnvironment.getApplication();
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        for (int i = 0; i < 400 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(25);
+        }
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        Set<Handler> stale = new HashSet<>();
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            if (m.getTarget() != null && m.getTarget().getClass().getName().startsWith("com.loopj.")) {
+                stale.add(m.getTarget());
+            }
+        }
+        for (Handler handler : stale) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /** Starts the app past its first-start guide, on the main screen. */

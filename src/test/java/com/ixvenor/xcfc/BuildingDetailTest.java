@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.ixvenor.xcfc.activity.BaiduDituActivity_;
@@ -119,7 +121,17 @@ public class BuildingDetailTest {
 
     @Test
     public void mapPlacesTheBuildingAndOpensNavigation() throws Exception {
-        Activity detail = detail();
+        BDLocation here = new BDLocation(); // the home tab keeps the located position for navigation
+        here.setCity("常州市");
+        here.setLatitude(31.78);
+        here.setLongitude(119.95);
+        LocationClient.position = here;
+        Activity detail;
+        try {
+            detail = detail();
+        } finally {
+            LocationClient.position = null;
+        }
         Activity map = map(detail);
         Marker marker = ((MapView) map.findViewById(R.id.bmap_view)).getMap().getMarkers().get(0);
         assertEquals(31.80, marker.getPosition().latitude, 1e-9);
@@ -127,11 +139,21 @@ public class BuildingDetailTest {
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(
                 packageInfo("com.autonavi.minimap"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(
+                packageInfo("com.baidu.BaiduMap"));
         Activity again = map(detail()); // it looks for the navigation apps when it opens
         again.findViewById(R.id.tv_commission_rule).performClick();
         ShadowLooper.idleMainLooper();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用高德地图导航");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用百度地图导航");
         Intent navigation = shadowOf(again).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", navigation.getPackage());
+        String route = navigation.getData().toString();
+        assertEquals(route, true, route.contains("origin=latlng:31.78,119.95|") && route.contains("destination=latlng:31.80,119.97|"));
+
+        again.findViewById(R.id.tv_commission_rule).performClick();
+        ShadowLooper.idleMainLooper();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用高德地图导航");
+        navigation = shadowOf(again).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navigation.getPackage());
         assertEquals("androidamap://navi?sourceApplication=xcfc&lat=31.80&lon=119.97&dev=1&style=0",
                 navigation.getData().toString());

@@ -112,6 +112,10 @@ public class MineTest {
         assertEquals("11", ((TextView) main.findViewById(R.id.tv_commission_total_org)).getText().toString());
         String rank = fetch("https://api.example:4433/broker/rest/org/getOrgNumDetail?id=10951").replaceAll(".*\"orgRank\":\"(\\d+)\".*", "$1");
         assertEquals(main.getString(R.string.txt_my_rank, rank), ((TextView) main.findViewById(R.id.txt_my_rank_org)).getText().toString());
+        // its sub-organisation's commissions waiting (30), being settled (40, 60) and paid (100)
+        assertEquals("300.00", ((TextView) main.findViewById(R.id.tvDty)).getText().toString());
+        assertEquals("400.50", ((TextView) main.findViewById(R.id.tvFfz)).getText().toString());
+        assertEquals("1000.00", ((TextView) main.findViewById(R.id.tvYty)).getText().toString());
     }
 
     @Test

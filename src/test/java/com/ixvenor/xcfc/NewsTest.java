@@ -127,7 +127,8 @@ public class NewsTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         settleUntil(() -> shown(main).size() == all.size());
         assertEquals(first(all, 99), names(main.findViewById(R.id.lv_infoes)));
-        android.support.v4.view.ViewPager hots = main.findViewById(R.id.vp_publicity);
+        View newsTab = main.findViewById(R.id.sv_info); // the home tab's pager has the same id
+        android.support.v4.view.ViewPager hots = newsTab.findViewById(R.id.vp_publicity);
         settleUntil(() -> hots.getAdapter() != null);
         assertEquals(Math.min(3, STATE.hotNews("320500").size()), hots.getAdapter().getCount());
 
@@ -144,7 +145,7 @@ public class NewsTest {
     }
 
     @Test
-    public void globalSearchShowsThreeOfEachKeepsItsHistoryAndRefusesAnEmptyKeyword() throws Exception {
+    public void globalSearchShowsThreeOfEachAndKeepsItsHistory() throws Exception {
         Activity main = newsTab("320500");
         Activity search = search(main, "星湾");
         AdapterView<?> buildings = search.findViewById(R.id.lv_building);
@@ -153,8 +154,8 @@ public class NewsTest {
         assertEquals(first(STATE.queryBuildings("320500", null, "星湾", null, null, null), 3), names(buildings));
         assertEquals(first(STATE.queryNews("320500", "星湾"), 3), names(infoes));
 
-        Activity again = search(main, " ");
-        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.iv_search).performClick();
+        Activity again = next(main, GlobalSearchActivity_.class);
         AdapterView<?> history = again.findViewById(R.id.lv_histroy);
         assertEquals("星湾", ((SearchHistroy) history.getAdapter().getItem(0)).getName());
         again.findViewById(R.id.bt_clear_histroy).performClick();

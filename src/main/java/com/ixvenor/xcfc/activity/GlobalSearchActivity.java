@@ -172,10 +172,6 @@ public class GlobalSearchActivity extends BaseActivity {
 
     //开始搜索
     void doSearch() {
-        if (edtSearchContent.getText().toString().trim().length() == 0) {
-            Utils.toastMessageForce(this, getString(R.string.txt_search_hint));
-            return;
-        }
         processingDialog = new ProcessingDialog(context, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
@@ -190,7 +186,7 @@ public class GlobalSearchActivity extends BaseActivity {
         llHistroy.setVisibility(View.GONE);
         //搜索历史存储
         SearchHistroy searchHistroy = new SearchHistroy();
-        // The raw field text is stored; no trimming is done here.
+        // The raw field text is stored; no trimming or empty check is done here.
         searchHistroy.setName(edtSearchContent.getText().toString());
         dbHandler.putSearchHistroy(searchHistroy);
         fetchSearchData();

@@ -1330,6 +1330,8 @@ public class BuildingFragment extends BaseFragment {
 		@Override
 		public void onReceiveLocation(final BDLocation location) {
 			if (location != null) {
+				mApp.setLatitude(String.valueOf(location.getLatitude()));
+				mApp.setLongitude(String.valueOf(location.getLongitude()));
 				if (!TextUtils.isEmpty(location.getCity())) {
 					if (location.getCity().contains("市")) {
 						locationCity = location.getCity().replace("市", "");

@@ -153,6 +153,17 @@ final class CommissionRoutes {
         }
     }
 
+    /**
+     * The organisation panel's amount1 (waiting), amount2 (being settled) and amount3 (paid): its
+     * sub-organisations' commissions, as orgSummary counts them for orgType 1.
+     */
+    void putOrgAmounts(ObjectNode detail, String orgId) {
+        List<String> ids = subOrgs(orgId).stream().map(o -> StubState.text(o, "id")).toList();
+        detail.put("amount1", sum(rows("orgId", ids, "30")));
+        detail.put("amount2", sum(rows("orgId", ids, "40,50,60")));
+        detail.put("amount3", sum(rows("orgId", ids, "100")));
+    }
+
     private List<ObjectNode> subOrgs(String parentId) {
         List<ObjectNode> subs = new ArrayList<>();
         for (ObjectNode org : state.table("organisations")) {

@@ -263,7 +263,7 @@ final class MineRoutes {
     /**
      * id: the organisation's figures from its brokers (its own and its sub-organisations'):
      * brokerNum, subOrgNum, brokerageNum (their deals), and orgRank among organisations of the same
-     * level by brokerageNum.
+     * level by brokerageNum; amount1 to amount3 are its sub-organisations' commissions by state.
      */
     private StubServer.Reply getOrgNumDetail(StubServer.Request r) {
         synchronized (state) {
@@ -287,6 +287,7 @@ final class MineRoutes {
             detail.put("orgRank", String.valueOf(rank));
             detail.put("subOrgNum", String.valueOf(subOrgs));
             detail.put("brokerNum", String.valueOf(brokersOf(org).size()));
+            new CommissionRoutes(server, state).putOrgAmounts(detail, StubState.text(org, "id"));
             return server.ok("查询成功", detail);
         }
     }
