@@ -73,6 +73,7 @@ public class AppHelpDetialActivity extends BaseActivity {
             HttpUtil.get(url, new BaseCallBack() {
                 @Override
                 public void onBaseFailure(JSONObject errorResponse) {
+                    dismissProcessingDialog();
                     ShowMsg(AppHelpDetialActivity.this);
                 }
 
@@ -112,6 +113,7 @@ public class AppHelpDetialActivity extends BaseActivity {
             HttpUtil.get(url, new BaseCallBack() {
                 @Override
                 public void onBaseFailure(JSONObject errorResponse) {
+                    dismissProcessingDialog();
                     ShowMsg(AppHelpDetialActivity.this);
                 }
 
