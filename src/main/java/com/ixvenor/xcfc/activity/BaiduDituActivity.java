@@ -93,6 +93,9 @@ public class BaiduDituActivity extends BaseActivity implements ActionSheet.Actio
            // AddressX is the longitude and AddressY the latitude. LatLng takes latitude first,
            // hence (y, x), and both navigation URIs use the same mapping. Non-numeric coordinates
            // end the method quietly, leaving the map without a marker.
+           if (houseDetail.getAddressX() == null || houseDetail.getAddressY() == null) {
+               return ;
+           }
            double x = Double.valueOf(houseDetail.getAddressX());
            double y = Double.valueOf(houseDetail.getAddressY());
             builder = new LatLngBounds.Builder();
