@@ -1090,6 +1090,7 @@ public class BuildingDetailActivity extends BaseActivity {
                 @Override
                 public void onBaseFailure(JSONObject errorResponse) {
                     ShowMsg(BuildingDetailActivity.this);
+                    goBackMainThreadFav(getString(R.string.error_server_went_wrong), false, currStateIsLiked);
                 }
 
                 @Override
@@ -1133,6 +1134,7 @@ public class BuildingDetailActivity extends BaseActivity {
                 @Override
                 public void onBaseFailure(JSONObject errorResponse) {
                     ShowMsg(BuildingDetailActivity.this);
+                    goBackMainThreadFav(getString(R.string.error_server_went_wrong), false, currStateIsLiked);
                 }
 
                 @Override
@@ -1254,9 +1256,9 @@ public class BuildingDetailActivity extends BaseActivity {
 
     @Click(R.id.rl_like)
     void rlLike() {
-        // The like icon stays unclickable until the request's onFinish, which blocks a second
+        // The like area stays unclickable until the request's onFinish, which blocks a second
         // toggle while one is in flight.
-        iv_like.setClickable(false);
+        rlLike.setClickable(false);
         clickThumb();
 
     }
@@ -1401,7 +1403,7 @@ public class BuildingDetailActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    iv_like.setClickable(true);
+                    rlLike.setClickable(true);
                 }
             });
 
@@ -1454,7 +1456,7 @@ public class BuildingDetailActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    iv_like.setClickable(true);
+                    rlLike.setClickable(true);
 
                 }
             });
