@@ -83,7 +83,9 @@ public class BuildingListsActivity extends BaseActivity {
         // app has no current city.
         initCity();
         initViews();
-        initBuilding();
+        if (currCity != null) {
+            initBuilding();
+        }
     }
 
     void initCity() {
@@ -100,7 +102,7 @@ public class BuildingListsActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load the next page once the list comes to rest at its last item
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                    if (buildingPageData.hasNextPage() && !BuildingListsActivity.this.isLoading) {
+                    if (buildingPageData != null && buildingPageData.hasNextPage() && !BuildingListsActivity.this.isLoading) {
                         processingDialog = new ProcessingDialog(context, true, new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
@@ -202,8 +204,8 @@ public class BuildingListsActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         // If objValue cannot be read, buildings stays null and bindBuilding shows
-                        // the message instead of rows.
-                        bindBuilding(rst.getResultMsg(), buildings);
+                        // an error message instead of rows.
+                        bindBuilding(buildings == null ? getString(R.string.error_server_went_wrong) : rst.getResultMsg(), buildings);
                     }
                 }
             }
