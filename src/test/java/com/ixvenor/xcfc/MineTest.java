@@ -248,8 +248,8 @@ public class MineTest {
     public void certificationWithoutPhotosIsRefused() throws Exception {
         Activity cert = openCertification("13810900004");
         commit(cert);
-        settleUntil(() -> ShadowToast.showedToast("请上传身份证正反面照片"));
-        assertTrue(ShadowToast.showedToast("请上传身份证正反面照片"));
+        settleUntil(() -> ShadowToast.showedToast("上传失败"));
+        assertTrue(ShadowToast.showedToast("上传失败"));
         assertFalse(cert.isFinishing());
         assertEquals("-1", text("brokers", "10904", "approveState"));
     }

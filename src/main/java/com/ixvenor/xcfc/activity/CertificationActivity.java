@@ -446,7 +446,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
         }
 
         // 银行卡修改次数超过三次时只更新其他资料
-        if ("2".equals(approveState) && brokerApproveInfo.getBankChangeNum() > 3) {
+        if ("2".equals(approveState) && brokerApproveInfo != null && brokerApproveInfo.getBankChangeNum() > 3) {
             // Reached only for approved brokers (state "2") with more than three bank changes.
             // Name, bank and ID are not read, and only birthday, contacts and profession are sent.
             // initUI locks those inputs under the same count.
@@ -955,6 +955,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");//得到返回的图片
             FileOutputStream b = null;
+            boolean saved = false;
             File file = new File(IMAGE_FILE_PATH);
             file.mkdirs();
             // The millisecond stamp gives each crop a new name, so an earlier picture is not
@@ -962,7 +963,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
             filePath = IMAGE_FILE_PATH + "/" + System.currentTimeMillis() + ".jpg";
             try {
                 b = new FileOutputStream(filePath);
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                saved = photo.compress(Bitmap.CompressFormat.JPEG, 100, b);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -970,13 +971,14 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                     b.flush();
                     b.close();
                 } catch (Exception e) {
+                    saved = false;
                     e.printStackTrace();
                 }
-                // Runs in finally, so the path is recorded even if compression threw.
-                if (ImageClickID == 1) {
+                // Runs in finally; the path is recorded only when the picture was written.
+                if (saved && ImageClickID == 1) {
                     upLoadfilePath1 = filePath;
                     imageUtils.loadRoundCornerImage(CertificationActivity.this, "file://" + filePath, ivCardFront);
-                } else if (ImageClickID == 2) {
+                } else if (saved && ImageClickID == 2) {
                     upLoadfilePath2 = filePath;
                     imageUtils.loadRoundCornerImage(CertificationActivity.this, "file://" + filePath, ivCardReverse);
                 }
@@ -993,7 +995,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();//获取根目录
         }
-        return sdDir.toString();
+        return sdDir != null ? sdDir.toString() : Environment.getExternalStorageDirectory().toString();
     }
 
     ProcessingDialog processingDialog = null;
@@ -1120,6 +1122,9 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                             // Only the first record is used.
                             brokerApproveInfo = brokerApproveInfos.get(0);
                             initUI();
+                        } else {
+                            dismissProcessingDialog1();
+                            dismissProcessingDialog();
                         }
                     }
                 }
@@ -1301,13 +1306,13 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                     edtCardNo.setText(idcardNum);
                 }
                 if (IMG_HOST != null) {
-                    if (idcardImg != null) {
+                    if (!TextUtils.isEmpty(idcardImg)) {
                         // Setting these URLs lets toUploadFile skip a side that has no new local
                         // file.
                         upLoadfilePath1_web = IMG_HOST + idcardImg;
                         imageUtils.loadImage(upLoadfilePath1_web, ivCardFront);
                     }
-                    if (idcardNegImg != null) {
+                    if (!TextUtils.isEmpty(idcardNegImg)) {
                         upLoadfilePath2_web = IMG_HOST + idcardNegImg;
                         imageUtils.loadImage(upLoadfilePath2_web, ivCardReverse);
                     }
