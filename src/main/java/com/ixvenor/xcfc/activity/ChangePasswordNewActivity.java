@@ -138,7 +138,7 @@ public class ChangePasswordNewActivity extends BaseActivity {
                                         String description, String failingUrl) {
                 System.out.println("[WebView] errorCode:" + errorCode);
                 System.out.println("[WebView] description:" + description);
-                System.out.println("[WebView] failingUrl:" + failingUrl);
+                System.out.println("[WebView] failingUrl:" + (failingUrl == null ? null : failingUrl.split("\\?")[0]));
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
