@@ -164,8 +164,8 @@ public class CommentListActivity extends BaseActivity {
                     }
 
                     Utils.debug("getCommentInfos "+rst);
-                    // Only bindComment and onFailure reset isLoading or close the dialog, and
-                    // bindComment runs only when the server reports success.
+                    // bindComment resets isLoading and closes the dialog for a bound page. When no
+                    // page is bound, both are done here instead.
                     if(rst != null) {
                         if (rst.getResultSuccess()) {
                             List<CommentInfo> commentInfos = null;
@@ -186,15 +186,21 @@ public class CommentListActivity extends BaseActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            bindComment(commentInfos);
+                            if (commentInfos != null) {
+                                bindComment(commentInfos);
+                                return;
+                            }
                         }
                     }
+                    isLoading = false;
+                    closeProcessingDialog();
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     Utils.toastMessageForce(CommentListActivity.this, getString(R.string.error_server_went_wrong));
+                    isLoading = false;
 					closeProcessingDialog();
                 }
 
