@@ -396,7 +396,7 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
                     goBackMainThread(rst.getResultMsg(), false);
                 } else {
                     waitCommissionsArray = rst.getPageResult();
-                    totalSize = rst.getPageResult().length;
+                    totalSize = waitCommissionsArray == null ? 0 : waitCommissionsArray.length;
                     goBackMainThread1(rst.getResultMsg(), true);
                 }
             }
@@ -852,6 +852,8 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
     private void goBackMainThreadCommissionApply(String msg, boolean success) {
         Utils.toastMessageForce(this, msg);
         if (success) {
+            applyMoney = 0;
+            tv_apply_count.setText(applyMoney + "");
             commissionWaitNewadapter = null;
             waitPageData = new DwPageLoader();
             doGetWaitCommssionList();
