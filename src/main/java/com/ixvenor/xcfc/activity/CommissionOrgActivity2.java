@@ -101,10 +101,11 @@ public class CommissionOrgActivity2 extends BaseActivity {
     @ViewById(R.id.tv_title)
     TextView tvTitle;
     /**
-     * Set when a list request starts and cleared only in goBackMainThread. While it is set,
-     * doloadDate ignores calls, so only one list request runs at a time.
+     * Set when a list request starts and cleared when it finishes or a tab is chosen. While it is
+     * set, doloadDate ignores calls; results of an older request than the latest are ignored.
      */
     boolean isLoadDataIng = false;
+    private int loadRequestId = 0;
     /**
      * Tab opened first: 0 is waiting, 1 is grant, 2 is success.
      */
@@ -273,6 +274,7 @@ public class CommissionOrgActivity2 extends BaseActivity {
         if (!isLoadDataIng) {
             isLoadDataIng = true;
             this.status = status;
+            final int requestId = ++loadRequestId;
             int currentPage = 0;
             // pageNo is the matching loader's offset plus one. For example, offset 2 requests page
             // 3 of 10 rows.
@@ -289,6 +291,9 @@ public class CommissionOrgActivity2 extends BaseActivity {
             HttpUtil.get(url, new BaseCallBack() {
                 @Override
                 public void onBaseSuccess(JSONObject response) {
+                    if (requestId != loadRequestId) {
+                        return;
+                    }
                     ObjectMapper objectMapper = new ObjectMapper();
                     XcfcCommissionOrgResult rst = null;
                     try {
@@ -320,6 +325,15 @@ public class CommissionOrgActivity2 extends BaseActivity {
                             }
                             goBackMainThread(rst.getResultMsg(), true);
                         }
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    if (requestId == loadRequestId) {
+                        isLoadDataIng = false;
+                        dismissProcessingDialog();
                     }
                 }
             });
@@ -509,6 +523,8 @@ public class CommissionOrgActivity2 extends BaseActivity {
      * other than 0, 1 or 2 show the dialog but select no tab and start no request.
      */
     private void changeIndi(int position) {
+        dismissProcessingDialog();
+        isLoadDataIng = false;
         showProgressDialog();
         if (position == 0) {
             indi1.setBackgroundResource(R.drawable.commission_indi_on);
