@@ -161,7 +161,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
     int applyMoney = 0;
     /**
      * These flags block a second scroll-triggered request for the same list until the current one
-     * reaches its goBackMain*Thread handler.
+     * reaches its goBackMain*Thread handler or finishes.
      */
     boolean isWaitLoadIng = false;
     boolean isGrantLoadIng = false;
@@ -256,6 +256,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isWaitLoadIng = false;
                 dismissProcessingDialog();
                 dismissProcessingDialog1();
             }
@@ -299,6 +300,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isGrantLoadIng = false;
                 dismissProcessingDialog();
                 dismissProcessingDialog1();
             }
@@ -341,6 +343,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isSuccessLoadIng = false;
                 dismissProcessingDialog();
                 dismissProcessingDialog1();
             }
@@ -732,6 +735,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
     private void goBackMainThreadCommissionApply(String msg, boolean success) {
         Utils.toastMessageForce(this, msg);
         if (success) {
+            applyMoney = 0;
             waitAdapter = null;
             waitPageData = new DwPageLoader();
             getWaitCommison();
