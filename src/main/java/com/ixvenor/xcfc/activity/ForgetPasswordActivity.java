@@ -129,6 +129,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     void timeCountdown() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -141,6 +144,14 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
             }
         }, 1000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Click
