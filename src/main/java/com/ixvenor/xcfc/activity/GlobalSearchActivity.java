@@ -91,6 +91,7 @@ public class GlobalSearchActivity extends BaseActivity {
     @ViewById(R.id.rl_contant)
     RelativeLayout rlContant;
     ProcessingDialog processingDialog = null;
+    int searchSeq = 0;
     @ViewById(R.id.iv_back)
     ImageView iv_back;
 
@@ -175,8 +176,10 @@ public class GlobalSearchActivity extends BaseActivity {
         processingDialog = new ProcessingDialog(context, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                // Cancelling the dialog cancels background tasks with the id "fetchSearchData".
+                // Cancelling the dialog cancels background tasks with the id "fetchSearchData"
+                // and makes the responses of the current search be ignored.
                 BackgroundExecutor.cancelAll("fetchSearchData", false);
+                searchSeq++;
 
             }
         });
@@ -201,6 +204,7 @@ public class GlobalSearchActivity extends BaseActivity {
     void fetchSearchData() {
         // Read once so both queries and the "more" screens use the same keyword.
         currSearchContant = edtSearchContent.getText().toString();
+        final int seq = ++searchSeq;
         //获取楼盘数据
         String urlHouse = "https://apps.broker.example:4433/broker/rest/building/queryBuilding/" + 1 +
                 "?pageSize=" + PAGE_SIZE_COUNT +
@@ -213,6 +217,9 @@ public class GlobalSearchActivity extends BaseActivity {
         HttpUtil.get(urlHouse, new BaseCallBack() {
             @Override
             public void onBaseSuccess(JSONObject response) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcObjectResult<List<XcfcHouse>> rst = null;
                 try {
@@ -265,6 +272,9 @@ public class GlobalSearchActivity extends BaseActivity {
                             // its adapter.
                             rlBuildingPanel.setVisibility(View.GONE);
                             bindBuildings(null);
+                            if (rlInfoPanel.getVisibility() != View.VISIBLE) {
+                                makeHasData(false);
+                            }
                         }
                     }
                 }
@@ -287,6 +297,9 @@ public class GlobalSearchActivity extends BaseActivity {
         HttpUtil.get(urlInfo, new BaseCallBack() {
             @Override
             public void onBaseSuccess(JSONObject response) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcObjectResult<List<XcfcNewInfo>> rst = null;
                 try {
@@ -329,6 +342,9 @@ public class GlobalSearchActivity extends BaseActivity {
                         } else {
                             rlInfoPanel.setVisibility(View.GONE);
                             bindInfoes(null);
+                            if (rlBuildingPanel.getVisibility() != View.VISIBLE) {
+                                makeHasData(false);
+                            }
                         }
                     }
                 }
