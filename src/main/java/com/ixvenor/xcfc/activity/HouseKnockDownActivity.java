@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixvenor.xcfc.MainApp;
@@ -165,6 +166,8 @@ public class HouseKnockDownActivity extends BaseActivity {
     void goBackMainThread(String message, boolean success) {
         if (success) {
             doBindData();
+        } else if (message != null) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
         dismissProcessingDialog();
     }
