@@ -298,11 +298,15 @@ import org.androidannotations.api.BackgroundExecutor;
 	 */
 	@UiThread void goBackMainThread(String msg, boolean success) {
 		// The fragments are created in initPages before this load starts, so the check normally
-		// passes. A failed load does nothing, and the progress dialog stays open.
+		// passes. A failed load closes the progress dialog and shows the message.
 		if (success && null != mainPageFragment
 				&& null != dynamicFragment) {// 如果数据加载完成
 			doBindData();
 
+		}
+		else if (!success) {
+			dismissProcessingDialog();
+			Utils.toastMessage(this, msg);
 		}
 	}
 
@@ -506,6 +510,9 @@ import org.androidannotations.api.BackgroundExecutor;
 				isFavFlag = false;
 				ivFav.setBackgroundResource(R.drawable.btn_like);
 			}
+		}
+		else {
+			Utils.toastMessage(this, msg);
 		}
 	}
 
