@@ -656,7 +656,8 @@ public class InfoDetailActivity extends BaseActivity implements View.OnTouchList
                         // Each cancelled load starts a new load for the same uri, container and
                         // image view.
                         if (++mRetrySize <= MAX_RETRY_SIZE) {
-                            asyncLoadImage(uri, llContainer, iv);
+                            imageUtils.getImagetLoader().loadImage(uri,
+                                    imageUtils.getDetailDisplay(), this);
                         }
                     }
                 });
@@ -1132,6 +1133,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnTouchList
         super.onResume();
         // Set after a Sina Weibo share, so points are requested when this screen comes back.
         if (sinaBack) {
+            sinaBack = false;
             // 分享成功增加积分
             shareIntegral();
         }
