@@ -152,13 +152,16 @@ public class IntegralShopActivity extends BaseActivity {
                     }
 					if ((rst != null) && (rst.getResultMsg() != null)) {
 						mApp.setToken(rst.getResultMsg());
+						reload(newUrl);
+					} else {
+						dismissProcessingDialog();
 					}
-					reload(newUrl);
 				}
 			});
 		}
 
 		else {
+			dismissProcessingDialog();
 			Utils.toastMessageForce(this, "返回地址不正确");
 		}
 	}
