@@ -55,6 +55,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -265,14 +267,11 @@ public class LoginActivity extends BaseActivity {
     @UiThread
     void accessOrg(String username, String password) {
         String url = "https://apps.broker.example:4433" + "/broker/rest/org/login1"
-                + "?userName=" + username + "&password=" + password + "&isAndroid=1"
+                + "?userName=" + username + "&password=" + encodeParam(password) + "&isAndroid=1"
                 + "&device=" + mApp.getDeviceId_2();
         HttpUtil.get(url, new BaseCallBack() {
             @Override
             public void onBaseSuccess(JSONObject response) {
-                HashSet<String> set = new HashSet<String>();
-                set.add(MainApp.XG_TAG_ORG);
-                JPushInterface.setTags(LoginActivity.this, 0, set);
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
@@ -289,6 +288,9 @@ public class LoginActivity extends BaseActivity {
                         goBackMainThread(rst.getResultMsg(), false);
                     } else {
                         user = rst.getUser();
+                        HashSet<String> set = new HashSet<String>();
+                        set.add(MainApp.XG_TAG_ORG);
+                        JPushInterface.setTags(LoginActivity.this, 0, set);
                         mApp.setOrg(true);
 
                         userSP.org().put(true);
@@ -327,7 +329,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         String url = "https://apps.broker.example:4433" + "/broker/rest/cubp/authorize"
-                + "?phone=" + username + "&password=" + password + "&deviceType=1"
+                + "?phone=" + username + "&password=" + encodeParam(password) + "&deviceType=1"
                 + "&device=" + mApp.getDeviceId_2() + "&guestId=" + mApp.getGuestId();
 
         //计算签名时间戳
@@ -342,9 +344,6 @@ public class LoginActivity extends BaseActivity {
         HttpUtil.get(url, new BaseCallBack() {
             @Override
             public void onBaseSuccess(JSONObject response) {
-                HashSet<String> set = new HashSet<String>();
-                set.add(MainApp.XG_TAG_BROKER);
-                JPushInterface.setTags(LoginActivity.this, 0, set);
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
@@ -396,6 +395,9 @@ public class LoginActivity extends BaseActivity {
                         }
                     } else {
                         user = rst.getUser();
+                        HashSet<String> set = new HashSet<String>();
+                        set.add(MainApp.XG_TAG_BROKER);
+                        JPushInterface.setTags(LoginActivity.this, 0, set);
                         String phone = rst.getUser().getMphone();
                         if (!TextUtils.isEmpty(phone)) {
                             String phone1 = Utils.getXcfcTrueValue(LoginActivity.this, phone);
@@ -764,6 +766,25 @@ public class LoginActivity extends BaseActivity {
         if (processingDialog != null) {
             processingDialog.dismiss();
         }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Click
