@@ -389,6 +389,7 @@ public class MineNewSettingActivity extends BaseActivity implements UploadUtil.O
                   String status = Environment.getExternalStorageState();   
                   if (status.equals(Environment.MEDIA_MOUNTED)) {//判断是否有SD卡
                       Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                      new File(IMAGE_FILE_PATH).mkdirs();// 创建文件夹
                       takePicturePath = IMAGE_FILE_PATH + "/IMG"
                               + System.currentTimeMillis() + ".jpg";
                       intent2.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(takePicturePath)));
@@ -476,9 +477,10 @@ public class MineNewSettingActivity extends BaseActivity implements UploadUtil.O
              File file = new File(IMAGE_FILE_PATH);
                file.mkdirs();// 创建文件夹
              filePath = IMAGE_FILE_PATH + "/" + System.currentTimeMillis() + ".jpg";
+             boolean saved = false;
              try {
                  b = new FileOutputStream(filePath);
-                 avaterBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                 saved = avaterBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
                   userSP.latestUserHeaderSrc().put(filePath);
              } catch (Exception e) {
                  e.printStackTrace();
@@ -489,10 +491,12 @@ public class MineNewSettingActivity extends BaseActivity implements UploadUtil.O
                  } catch (Exception e) {
                      e.printStackTrace();
                  }
-                 progressDialog = new ProgressDialog(context);
-                 progressDialog.setMessage("正在上传文件...");
-                 progressDialog.show();
-                 access(filePath);
+                 if (saved) {
+                     progressDialog = new ProgressDialog(context);
+                     progressDialog.setMessage("正在上传文件...");
+                     progressDialog.show();
+                     access(filePath);
+                 }
              }
          }
      }
