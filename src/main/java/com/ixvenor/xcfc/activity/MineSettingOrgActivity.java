@@ -521,10 +521,11 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
             file.mkdirs();
             filePath = IMAGE_FILE_PATH + "/" + System.currentTimeMillis() + ".jpg";
             FileOutputStream b = null;
+            boolean saved = false;
             try {
                 b = new FileOutputStream(filePath);
                 // JPEG at quality 100, so the upload holds exactly what the local preview shows.
-                avaterBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                saved = avaterBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
                 imageUtils.loadHeaderImage("file://" + filePath, ivUserImage);
                 // Remembers the newest local header image path in preferences.
                 userSP.latestUserHeaderSrc().put(filePath);
@@ -535,13 +536,16 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
                     b.flush();
                     b.close();
                 } catch (Exception e) {
+                    saved = false;
                     e.printStackTrace();
                 }
-                // This progress dialog is closed only in onUploadDone.
-                progressDialog = new ProgressDialog(context);
-                progressDialog.setMessage("正在上传文件...");
-                progressDialog.show();
-                access(filePath);
+                if (saved) {
+                    // This progress dialog is closed only in onUploadDone.
+                    progressDialog = new ProgressDialog(context);
+                    progressDialog.setMessage("正在上传文件...");
+                    progressDialog.show();
+                    access(filePath);
+                }
             }
         }
     }
