@@ -179,6 +179,7 @@ public class MyMessageActivity extends BaseActivity {
                     if(!rst.getResultSuccess()) {
                         dealFetchedData(rst.getResultMsg(), false);
                     } else {
+                        messagesResult = null;
                         try {
                             JavaType javaType = objectMapper.getTypeFactory().constructParametricType( ArrayList.class, XcfcMyMessage.class);
                             JSONArray objValue = response.getJSONArray("objValue");
@@ -201,6 +202,7 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 dismissProcessingDialog();
             }
         });
@@ -286,6 +288,7 @@ public class MyMessageActivity extends BaseActivity {
 
     @UiThread
     void deleteMessage(final int index){
+        final XcfcMyMessage message = adapter.getMessages().get(index);
         String url = "https://apps2.broker.example:4433/broker/rest/msg/delete/" + adapter.getMessages().get(index).getId() + "?receiverId=" + mApp.getCurrUser().getId();
         HttpUtil.get(url, new BaseCallBack() {
             @Override
@@ -306,7 +309,7 @@ public class MyMessageActivity extends BaseActivity {
                     if(!rst.getResultSuccess()) {
                         finishDeleting(rst.getResultMsg(), false, -1);
                     } else {
-                        finishDeleting(rst.getResultMsg(), true, index);
+                        finishDeleting(rst.getResultMsg(), true, adapter.getMessages().indexOf(message));
                     }
                 }
             }
@@ -323,6 +326,8 @@ public class MyMessageActivity extends BaseActivity {
     void finishDeleting(String msg, boolean success,int index) {
         if(success) {
             adapter.removeMessage(index);
+        } else {
+            Utils.toastMessageForce(MyMessageActivity.this, msg);
         }
         dismissProcessingDialog();
     }
