@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixvenor.xcfc.MainApp;
@@ -159,6 +160,7 @@ public class MyRankActivity extends BaseActivity {
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					mHanlder.sendEmptyMessageDelayed(MyRankActivity.RESET_LOADING_STATE, 300);
 					dismissProcessingDialog();
 				}
 			});
@@ -190,6 +192,7 @@ public class MyRankActivity extends BaseActivity {
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					mHanlder.sendEmptyMessageDelayed(MyRankActivity.RESET_LOADING_STATE, 300);
 					dismissProcessingDialog();
 				}
 			});
@@ -291,6 +294,8 @@ public class MyRankActivity extends BaseActivity {
 	void goBackMainThread(String msg, boolean rstCode) {
 		if (rstCode) {
 			doBindData();
+		} else {
+			Toast.makeText(MyRankActivity.this, msg, Toast.LENGTH_SHORT).show();
 		}
 		dismissProcessingDialog();
 	}
