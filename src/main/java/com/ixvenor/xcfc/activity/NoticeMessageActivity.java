@@ -187,6 +187,7 @@ public class NoticeMessageActivity extends BaseActivity {
 				}
 				boolean rstTemp = rst == null || rst.getResultSuccess() == false;
 				if (!rstTemp) {
+					messagesResult = null;
 					try {
 						JavaType type = objectMapper.getTypeFactory()
 								.constructParametricType(ArrayList.class,
