@@ -183,6 +183,17 @@ public class RegActivity extends BaseActivity {
         }, 1000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     @Click
     void btSendAuthCode() {
         if ("".equals(edtRegPhone.getText().toString())) {
@@ -432,6 +443,12 @@ public class RegActivity extends BaseActivity {
                 } else
                     goBackMainThread(getString(R.string.error_server_went_wrong), false);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                doToast(getString(R.string.error_server_went_wrong));
+            }
         });
     }
 
@@ -521,6 +538,7 @@ public class RegActivity extends BaseActivity {
             });
         } catch (Throwable e) {
             Utils.debug("postForUserLoginResult : " + e.toString());
+            endRegButton();
         }
     }
 
