@@ -93,7 +93,13 @@ public class ScoreNewEarnActivity extends BaseActivity {
                     // shows "Hi there". A second "msg=" would cut the text at that point.
                     String[] msg = url.split("msg\\=");
                     if (msg.length > 1) {
-                        Utils.toastMessageForce(ScoreNewEarnActivity.this, URLDecoder.decode(msg[1]));
+                        String text;
+                        try {
+                            text = URLDecoder.decode(msg[1]);
+                        } catch (IllegalArgumentException e) {
+                            text = msg[1];
+                        }
+                        Utils.toastMessageForce(ScoreNewEarnActivity.this, text);
                     }
                 } else {
                     if (null != url) {
