@@ -196,6 +196,7 @@ public class SearchBuildingActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 dismissProcessingDialog();
             }
         });
