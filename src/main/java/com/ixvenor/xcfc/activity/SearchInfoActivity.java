@@ -95,7 +95,7 @@ public class SearchInfoActivity extends BaseActivity {
                                              int scrollState) {
                 // Only load when scrolling has stopped at the last row, more pages exist and no
                 // request is in flight. isLoading blocks duplicate requests for the same page
-                // until bindInfo clears it.
+                // until bindInfo or the end of the request clears it.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && infoPageData.hasNextPage() && (!isLoading)) {
                     // Cancelling the dialog cancels background tasks with the id "fetchData".
                     processingDialog = new ProcessingDialog(context, true, new DialogInterface.OnCancelListener() {
@@ -193,6 +193,7 @@ public class SearchInfoActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 dismissProcessingDialog();
             }
         });
