@@ -342,7 +342,7 @@ public class BuildingDetailFakeListAdapter extends BaseAdapter{
 		// An image already set by the callback is left alone. With no image at all, a bundled
 		// drawable is loaded through imageUtils.
 		if (ivStyleHouses.getDrawable() == null && bitmap==null) {
-			imageUtils.loadImage("drawable://2131165249", ivStyleHouses);
+			imageUtils.loadImage("drawable://" + R.drawable.default_house_banner, ivStyleHouses);
 		}else if(ivStyleHouses.getDrawable() == null && bitmap != null){
 			ivStyleHouses.setImageBitmap(bitmap);
 		}
