@@ -114,13 +114,15 @@ public class BuildingListAdapter extends BaseAdapter {
 			cache.tvName.setText(_building.getName());
 			cache.tvBlock.setText("[" + _building.getAreaName() + "]");
 			cache.tvDetail.setText(_building.getSalePoint());
-			// A ratio of only "元" has no number in it, so the price text is not updated for that
+			// A ratio of only "元" has no number in it, so the price text is cleared for that
 			// row.
 			if (!_building.getRatio().equals("元"))
 				cache.tvPrice.setText(_building.getRatio() );
+			else
+				cache.tvPrice.setText("");
 			cache.tvCount.setText(_building.getRecommendedNum() + "人");
 			// Types joined by "、" become one chip each in llSpeciality; a single type goes into
-			// tv_type instead. A null or empty type changes neither view.
+			// tv_type instead. A null or empty type hides both views.
 			if (null != _building.getBuildingType()
 					&& !"".equals(_building.getBuildingType())
 					&& _building.getBuildingType().contains("、")) {
@@ -133,6 +135,9 @@ public class BuildingListAdapter extends BaseAdapter {
 				cache.llSpeciality.setVisibility(View.GONE);
 				cache.tv_type.setVisibility(View.VISIBLE);
 				cache.tv_type.setText(_building.getBuildingType());
+			}else{
+				cache.llSpeciality.setVisibility(View.GONE);
+				cache.tv_type.setVisibility(View.GONE);
 			}
 		}
 		return tempView;
