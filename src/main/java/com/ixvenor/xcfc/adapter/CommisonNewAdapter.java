@@ -140,6 +140,8 @@ public class CommisonNewAdapter extends BaseAdapter {
 				grantTime = grantTime.substring(0, index);
 			}
 			holder.commissionDate.setText(grantTime);
+		}else{
+			holder.commissionDate.setText("");
 		}
 		// The button shows only in grant mode, for status "60", and when the current user's broker
 		// type is not "1". A null status or broker type throws here when isGrant is true.
