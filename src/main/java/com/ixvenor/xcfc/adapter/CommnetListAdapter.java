@@ -109,12 +109,11 @@ public class CommnetListAdapter extends BaseAdapter {
 		if (commentTime != null && !"".equals(commentTime)) {
 			try {
 				commentTime = Utils.ConvertDate(commentTime,
-						"yyyy-MM-dd hh:mm:ss", "yyyy-MM-dd hh:mm");
+						"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
 			} catch (Exception e) {
 			}
-
-			viewHolder.tv_comment_time.setText(commentTime);
 		}
+		viewHolder.tv_comment_time.setText(commentTime);
 		// The divider and the reply are shown together, only for a non-empty admin reply. Both are
 		// set in either case, so reused rows stay consistent.
 		if(reply==null||"".equals(reply)){
