@@ -182,6 +182,8 @@ public class CustomerSubOrgAdapter extends BaseAdapter{
 					
 				}else{
 					//只有一间房，则不需要展示更多按钮
+					viewHolder.moreLayout.removeAllViews();
+					viewHolder.moreLayout.setVisibility(View.GONE);
 					viewHolder.tvMore.setVisibility(View.GONE);					
 				}
 				viewHolder.tvFirstText.setText(saleVOLists[0].getDealRoomNum());
