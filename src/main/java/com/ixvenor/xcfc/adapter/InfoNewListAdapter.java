@@ -115,6 +115,8 @@ public class InfoNewListAdapter extends BaseAdapter{
 				// date.
 				String[] dateAndTime = info.getCreateTime().split(" ");
 				viewCache.tvDate.setText(dateAndTime[0]);
+			} else {
+				viewCache.tvDate.setText("");
 			}
 	        
 	        return convertView;
