@@ -118,10 +118,11 @@ public class MineStoreAdapter extends BaseAdapter{
 		if(team.getCompanyLogo()!=null && !team.getCompanyLogo().equals("")){
 			// The listener sets the bitmap when the download finishes; a non-null return value is
 			// applied at once below.
+			avaterView.setTag(team.getCompanyLogo());
 			Bitmap bitmapAvater = imageDownLoader.downloadImage(team.getCompanyLogo(), new ImageDownLoader.onImageLoaderListener() {
 				@Override
 				public void onImageLoader(Bitmap bitmap, String url) {
-					if(bitmap!=null){
+					if(bitmap!=null && team.getCompanyLogo().equals(avaterView.getTag())){
 						avaterView.setImageBitmap(bitmap);
 					}
 				}
@@ -133,6 +134,7 @@ public class MineStoreAdapter extends BaseAdapter{
 				avaterView.setImageBitmap(bitmapAvater);	
 			}
 		}else{
+			avaterView.setTag(null);
 			avaterView.setImageResource(R.drawable.sub_institution_bg);
 		}
 		
@@ -151,14 +153,15 @@ public class MineStoreAdapter extends BaseAdapter{
 		}
 
 		final String isDisable = team.getIsDisabled();
-		// "1" shows delete_team and any other non-null value shows open_team; null skips setting
-		// the background.
+		// "1" shows delete_team and any other value, including null, shows open_team.
 		if(team.getIsDisabled()!=null){
 			if(isDisable.equals("1")){
 				viewHolder.btSubOrgOpenOrClose.setBackgroundResource(R.drawable.delete_team);
 			}else{
 				viewHolder.btSubOrgOpenOrClose.setBackgroundResource(R.drawable.open_team);
 			}	
+		}else{
+			viewHolder.btSubOrgOpenOrClose.setBackgroundResource(R.drawable.open_team);
 		}
 		// The listener is replaced on every bind so a recycled button reports the current row.
 		// Clicks do nothing when no callback is set.
