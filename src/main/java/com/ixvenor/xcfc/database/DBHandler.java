@@ -165,6 +165,7 @@ public class DBHandler implements IDBHandler{
 			for(XcfcHouse e:houses){
 				houseDao.createOrUpdate(e);
 			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -190,6 +191,7 @@ public class DBHandler implements IDBHandler{
 				house.setHouseTypeId(houseTypeId);
 				houseDao.createOrUpdate(house);
 			}
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
