@@ -911,7 +911,7 @@ public class BuildingFragment extends BaseFragment {
 							1, getResources().getDimensionPixelSize(R.dimen.dp32));
 					lineLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 					line.setBackgroundColor(Color.parseColor("#e3e3e3"));
-					layout_house_type.addView(line);
+					layout_house_type.addView(line, lineLayoutParams);
 					isHouseTypeSelected.put(i, false);
 					// Rebuilding the row always starts an unfiltered load. This runs on the first
 					// item, before the rest of the row exists.
@@ -1002,7 +1002,7 @@ public class BuildingFragment extends BaseFragment {
 					Utils.toastMessageForce(getActivity(),
 							getString(R.string.str_org_cant_use));
 				} else {
-					if (mApp.isOrg() || !mApp.getCurrUser().getBrokerType().equals("0")) {
+					if (mApp.isOrg() || !"0".equals(mApp.getCurrUser().getBrokerType())) {
 						Utils.toastMessageForce(getActivity(), "您的账号不支持积分功能");
 					} else {
 						ScoreNewEarnActivity_.intent(context).start();
@@ -1029,7 +1029,7 @@ public class BuildingFragment extends BaseFragment {
 					Utils.toastMessageForce(getActivity(),
 							getString(R.string.str_org_cant_use));
 				} else {
-					if (mApp.getCurrUser().getBrokerType().equals("1")) {
+					if ("1".equals(mApp.getCurrUser().getBrokerType())) {
 						Utils.toastMessageForce(getActivity(), "您的账号不支持积分功能");
 					} else {
 						if (mApp.getCurrUser().getApproveState() == null
@@ -1070,6 +1070,12 @@ public class BuildingFragment extends BaseFragment {
 			handler.postDelayed(switchRunnable, 5 * 1000);
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(switchRunnable);
+		super.onDestroy();
+	}
 
 	@Click
 	void llSearch() {
