@@ -137,6 +137,7 @@ public class CommissionGrantSubOrgFragment extends BaseFragment {
                 public void onFinish() {
                     super.onFinish();
                     dismissProcessingDialog();
+                    isLoadIng = false;
                 }
             });
         }
@@ -280,6 +281,9 @@ public class CommissionGrantSubOrgFragment extends BaseFragment {
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();
+                }
+                if (!isAdded()) {
+                    return;
                 }
                 if (rst == null) {
                     goBackMainThreadCommissionConfirm(getString(R.string.error_server_went_wrong), false);
