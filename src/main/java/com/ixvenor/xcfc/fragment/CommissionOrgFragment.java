@@ -161,7 +161,10 @@ public class CommissionOrgFragment extends BaseFragment {
                     // If the fragment is detached, the reply is dropped without calling
                     // goBackMainThread.
                     if (isAdded()) {
-                        if (result == null) {
+                        if (!status.equals(CommissionOrgFragment.this.status)) {
+                            isLoadDataIng = false;
+                            doloadDate(CommissionOrgFragment.this.status);
+                        } else if (result == null) {
                             goBackMainThread(getString(R.string.error_server_went_wrong), false);
                         } else if (!result.getResultSuccess()) {
                             goBackMainThread(result.getResultMsg(), false);
@@ -169,6 +172,9 @@ public class CommissionOrgFragment extends BaseFragment {
                             commissions = result.getOrgCommissions();
                             goBackMainThread(result.getResultMsg(), true);
                         }
+                    } else {
+                        isLoadDataIng = false;
+                        dismissProcessingDialog();
                     }
                 }
             });
