@@ -186,6 +186,7 @@ public class CommissionWaitSubOrgFragment extends BaseFragment {
         rlBottom.setVisibility(View.VISIBLE);
         // One slot per loaded row, indexed the same way as the adapter's list.
         applyId = new String[totalSize];
+        applyMoney = 0;
         if (isAdded()) {
             tvCommission.setText(getActivity().getResources().getString(R.string.txt_my_commission_wait_total));
             // brokerageNum comes from the first-page response only; loading later pages does not
@@ -380,6 +381,9 @@ public class CommissionWaitSubOrgFragment extends BaseFragment {
                     rst = objectMapper.readValue((response instanceof JSONObject)?NBSJSONObjectInstrumentation.toString(response):response.toString(), XcfcCommissionApplyResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (!isAdded()) {
+                    return;
                 }
                 if (rst == null) {
                     goBackMainThreadCommissionApply(getString(R.string.error_server_went_wrong), false);
