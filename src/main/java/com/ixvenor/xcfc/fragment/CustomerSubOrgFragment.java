@@ -353,6 +353,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
      * 加载列表数据
      */
     public void doLoadData() {
+        if (isLoadDataIng) return;
         // startTime and endTime are stored in fields because later pages reuse them without
         // reading the views again.
         startTime = etStartDate.getText().toString();
@@ -422,6 +423,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    isLoadDataIng = false;
                     dismissProcessingDialog();
                 }
             });
@@ -466,6 +468,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    isLoadDataIng = false;
                     dismissProcessingDialog();
                 }
             });
@@ -510,6 +513,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    isLoadDataIng = false;
                     dismissProcessingDialog();
                 }
             });
@@ -605,6 +609,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
         // The list's paging state and footer are reset, and the scroll listener is added back,
         // before page 1 is requested again. Otherwise an earlier last-page mark could block
         // further paging.
+        if (isLoadDataIng) return;
         showProgressDialog();
         lvCustomer.resetVar();
         lvCustomer.resetFootView();
