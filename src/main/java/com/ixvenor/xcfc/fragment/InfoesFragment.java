@@ -116,6 +116,12 @@ public class InfoesFragment extends BaseFragment {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(switchRunnable);
+		super.onDestroyView();
+	}
+
 	void initViews() {
 
 		svInfo.setOnBorderListener(new BorderScrollView.OnBorderListener() {
@@ -250,10 +256,13 @@ public class InfoesFragment extends BaseFragment {
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					isLoading = false;
 					dismissProcessingDialog();
 				}
 			});
 		} catch (Exception e) {
+			isLoading = false;
+			dismissProcessingDialog();
 			Utils.toastMessageForce(getActivity(), "infoPageData " + (infoPageData == null) + " mApp " + (mApp == null));
 		}
 	}
