@@ -224,6 +224,7 @@ public class MineFragment extends BaseFragment {
         currUser = mApp.getCurrUser();
         if (currUser != null && !isLoadBrokerInfoIng) {
             // Reload broker and bind broker data.
+            isLoadBrokerInfoIng = true;
             doLoadDataAndBindData();
         }
     }
@@ -252,9 +253,11 @@ public class MineFragment extends BaseFragment {
     boolean isLoadBrokerInfoIng = false;
     boolean isLoadOrgInfoIng = false;
     boolean isLoadSubOrgInfoIng = false;
+    boolean isBrokerageSummaryLoaded = false;
 
     /**
-     * This runs on a worker thread. The flag is set at the start and cleared only in
+     * This runs on a worker thread. The flag is set by recomToMineInitData before this starts and
+     * again at the start here, and cleared only in
      * goBackMainThread, and recomToMineInitData skips a new load while it is set. Every path here
      * ends in goBackMainThread, which releases the flag.
      */
@@ -270,7 +273,9 @@ public class MineFragment extends BaseFragment {
             brokerDetail = result.getBrokerDetail();
             // get money.
             doLoadBrokerageSummary();
-            goBackMainThread(result.getResultMsg(), true);
+            if (isBrokerageSummaryLoaded) {
+                goBackMainThread(result.getResultMsg(), true);
+            }
         }
     }
 
@@ -291,6 +296,7 @@ public class MineFragment extends BaseFragment {
      * stores the summary, and binding happens in the caller.
      */
     void doLoadBrokerageSummary() {
+        isBrokerageSummaryLoaded = false;
         XcfcObjectResult<XcfcBrokerageSummary> result = netHandler.getBrokerageSummary(currUser.getId());
         if (result == null) {
             goBackMainThread(getString(R.string.error_server_went_wrong), false);
@@ -298,6 +304,7 @@ public class MineFragment extends BaseFragment {
             goBackMainThread(result.getResultMsg(), false);
         } else {
             xcfcBrokerageSummary = result.getObject();
+            isBrokerageSummaryLoaded = true;
         }
     }
 
@@ -550,9 +557,10 @@ public class MineFragment extends BaseFragment {
             goBackMainThreadSubOrg(getString(R.string.error_server_went_wrong), false);
         } else if (!subOrgDetailResult.getResultSuccess()) {
             goBackMainThreadSubOrg(subOrgDetailResult.getResultMsg(), false);
+        } else if (subOrgDetailResult.getSubOrgDetails().length == 0) {
+            goBackMainThreadSubOrg(getString(R.string.error_server_went_wrong), false);
         } else {
-            // Only the first sub-org entry is used. An empty array throws
-            // ArrayIndexOutOfBoundsException on this worker thread.
+            // Only the first sub-org entry is used.
             subOrgDetail = subOrgDetailResult.getSubOrgDetails()[0];
             goBackMainThreadSubOrg(subOrgDetailResult.getResultMsg(), true);
         }
