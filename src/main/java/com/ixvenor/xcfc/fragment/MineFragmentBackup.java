@@ -610,6 +610,9 @@ public class MineFragmentBackup extends BaseFragment {
     // 【我的排行】
     @Click
     void rlMyRankSubOrg() {
+        if (subOrgDetail == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), MyRankActivity_.class);
         // The rank screen gets both this org's rank and its superior org id. The organization
         // panel's version passes only the rank.
@@ -734,6 +737,9 @@ public class MineFragmentBackup extends BaseFragment {
     // 【我的排行】
     @Click
     void rlMyRankOrg() {
+        if (orgNumDetial == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), MyRankActivity_.class);
         intent.putExtra("mineOrgRank", orgNumDetial.getOrgRank());
         startActivity(intent);
@@ -753,6 +759,9 @@ public class MineFragmentBackup extends BaseFragment {
     // 【成交套数】
     @Click
     void llKnockDownTotal() {
+        if (orgNumDetial == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), HouseKnockDownActivity_.class);
         // The sale count is passed as a string, defaulting to "0" when absent.
         intent.putExtra("orgSaleNum", orgNumDetial.getSaleNum() == null ? "0" : orgNumDetial.getSaleNum());
