@@ -274,8 +274,7 @@ public class MineNewFragment extends BaseFragment{
     }
 
     /**
-     * This only refreshes the current user's approve state. A failure reports through
-     * goBackMainThreadSubOrg, which also clears isLoadSubOrgInfoIng as a side effect.
+     * This only refreshes the current user's approve state. A failure is shown as a toast.
      */
     @UiThread
     public void getBrokerLoginDTO() {
@@ -306,13 +305,13 @@ public class MineNewFragment extends BaseFragment{
 
                     if (result == null) {
 
-                        MineNewFragment.this.goBackMainThreadSubOrg(getString(R.string.error_server_went_wrong), false);
+                        Utils.toastMessage(getActivity(), getString(R.string.error_server_went_wrong));
 
                     } else {
 
                         if (!result.getResultSuccess()) {
 
-                            MineNewFragment.this.goBackMainThreadSubOrg(result.getResultMsg(), false);
+                            Utils.toastMessage(getActivity(), result.getResultMsg());
 
                         } else {
                             BrokerLoginDTO brokerLoginDTO = result.getObject();
@@ -525,6 +524,9 @@ public class MineNewFragment extends BaseFragment{
 
     @Click
     void rlMyRankSubOrg() {
+        if (subOrgDetail == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), MyRankActivity_.class);
         // The sub-org rank view also gets the parent org id, while the org rank view below passes
         // only the rank.
@@ -715,6 +717,9 @@ public class MineNewFragment extends BaseFragment{
 
     @Click
     void rlMyRankOrg() {
+        if (orgNumDetial == null) {
+            return;
+        }
         // 进入排名详情
         Intent intent = new Intent(getActivity(), MyRankActivity_.class);
         intent.putExtra("mineOrgRank", orgNumDetial.getOrgRank());
