@@ -132,6 +132,9 @@ public class MineOrgFragment extends BaseFragment {
 	
 	@Click
 	void rlMyRankOrg(){
+		if(orgNumDetial == null){
+			return;
+		}
 		Intent intent = new Intent(getActivity(), MyRankActivity_.class);
 		// orgNumDetial is set only by a successful load.
 		intent.putExtra("mineOrgRank", orgNumDetial.getOrgRank());
