@@ -325,14 +325,18 @@ public class RecomNewFragment extends BaseFragment {
 
 					// When a contact has several numbers, the last one read wins. When it has
 					// none, usernumber stays null.
-					while (phone.moveToNext()) {
-						usernumber = phone
-								.getString(phone
-										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+					try {
+						while (phone.moveToNext()) {
+							usernumber = phone
+									.getString(phone
+											.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+						}
+					} finally {
+						phone.close();
 					}
 
 					wvRecom.loadUrl("javascript:BrokerWeb.setFromContact('"
-							+ escapeJs(username) + "', '" + escapeJs(usernumber) + "')");
+							+ escapeJs(username) + "', '" + escapeJs(usernumber == null ? "" : usernumber) + "')");
 				} catch (Exception e) {
 					Utils.toastMessageForce(getActivity(), "未授权通讯录读取权限");
 				}
@@ -726,6 +730,8 @@ public class RecomNewFragment extends BaseFragment {
 
 		String url = "https://apps2.broker.example:4433/broker/rest/" + "org/getOrgNumDetail?id=" + mApp.getCurrUser().getId();
 		HttpUtil.get(url, new BaseCallBack() {
+			boolean rankListPending = false;
+
 			@Override
 			public void onBaseSuccess(JSONObject response) {
 				ObjectMapper objectMapper = new ObjectMapper();
@@ -743,6 +749,7 @@ public class RecomNewFragment extends BaseFragment {
 					Utils.toastMessageForce(getActivity(), rst.getResultMsg());
 					goBackMainThreadOrg(rst.getResultMsg(), false);
 				} else {
+					rankListPending = true;
 
 					String url = "https://apps2.broker.example:4433/broker/rest/" + "org/getSubOrgRankList?pageNo=" + myCurrPage +
 							"&pageSize=" + 10 + "&queryType=" + "&orgId=" + mApp.getCurrUser().getId();
@@ -767,6 +774,12 @@ public class RecomNewFragment extends BaseFragment {
 								goBackMainThreadOrg(rst.getResultMsg(), true);
 							}
 						}
+
+						@Override
+						public void onFinish() {
+							super.onFinish();
+							isLoadTeamData = false;
+						}
 					});
 				}
 			}
@@ -774,7 +787,9 @@ public class RecomNewFragment extends BaseFragment {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				isLoadTeamData = false;
+				if (!rankListPending) {
+					isLoadTeamData = false;
+				}
 			}
 		});
 	}
