@@ -70,10 +70,12 @@ public class TeamDetailCommissionFragment extends BaseFragment {
     View myMessageLoadMore = null;
     PopupWindow popupWindow = null;
     /**
-     * Blocks overlapping requests. It is set before each request and cleared in onFinish and in
+     * Blocks overlapping requests, except that a first-page search always runs and supersedes
+     * any request in flight. It is set before each request and cleared in onFinish and in
      * the result handlers.
      */
     boolean isLoadDataIng = false;
+    int loadSeq = 0;
     TeamDetailCommissionAdapter adapter;
 
     @AfterViews
@@ -143,6 +145,7 @@ public class TeamDetailCommissionFragment extends BaseFragment {
     void loadNewForMyMessage() {
         if (!isLoadDataIng) {
             isLoadDataIng = true;
+            final int seq = loadSeq;
             // Requests the page after the one shown. For example, a current page of 2 requests
             // page 3.
             myCurrPage = lvCustomer.getCurrentPage() + 1;
@@ -160,6 +163,7 @@ public class TeamDetailCommissionFragment extends BaseFragment {
             HttpUtil.get(url, new BaseCallBack(){
                 @Override
                 public void onBaseSuccess(JSONObject jsonObject) {
+                    if (seq != loadSeq) return;
                     ObjectMapper objectMapper = new ObjectMapper();
                     try {
                         result = objectMapper.readValue(!(jsonObject instanceof JSONObject) ?jsonObject.toString() :NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject), XcfcMySubOrgCustomerResult.class);
@@ -175,8 +179,9 @@ public class TeamDetailCommissionFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    // Runs on success and failure alike, so the guard is always released and the
-                    // dialog is always closed.
+                    // Runs on success and failure alike, so unless a newer search has started the
+                    // guard is released and the dialog is closed.
+                    if (seq != loadSeq) return;
                     isLoadDataIng = false;
                     dismissProcessingDialog();
                 }
@@ -215,14 +220,16 @@ public class TeamDetailCommissionFragment extends BaseFragment {
     String selectOption = "0";
     @UiThread
     void doLoadData(String brokerId, String date1, String date2, String selectOption, String searchStr, String listType, int pageNo, String pageSize) {
-        if (!isLoadDataIng) {
+        if (!isLoadDataIng || pageNo == 1) {
             isLoadDataIng = true;
+            final int seq = ++loadSeq;
             String url = "https://apps2.broker-api.example:4433/broker/rest/org/getClientListOfBroker?brokerId="+brokerId+"&date1="+date1+"&date2="+date2+"&selectOption=" + selectOption +
                     "&searchStr="+searchStr+"&listType="+listType+ "&pageNo=" + pageNo + "&pageSize=10";
             HttpUtil.get(url, new BaseCallBack() {
                 @Override
                 public void onBaseSuccess(JSONObject jsonObject) {
                     ObjectMapper objectMapper = new ObjectMapper();
+                    if (seq != loadSeq) return;
                     XcfcMySubOrgCustomerResult rst = null;
                     try {
                         rst = objectMapper.readValue(!(jsonObject instanceof  JSONObject) ? jsonObject.toString():NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject), XcfcMySubOrgCustomerResult.class);
@@ -247,6 +254,7 @@ public class TeamDetailCommissionFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (seq != loadSeq) return;
                     isLoadDataIng = false;
                     dismissProcessingDialog();
                 }
