@@ -411,6 +411,7 @@ public class TeamDetailFragment extends BaseFragment {
             lvCustomer.resetVar();
             lvCustomer.resetFootView();
             lvCustomer.addOnScrollListener();
+            isLoadDataIng = false;
             doLoadData(listType);
         }
     }
