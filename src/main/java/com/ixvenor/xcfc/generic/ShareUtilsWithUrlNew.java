@@ -261,9 +261,8 @@ public class ShareUtilsWithUrlNew {
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 if (Utils.uninstallSoftware(mContext, "com.tencent.mm")) {
-                    // The error toast includes the exception message and Constant.SHARE_URL, not
-                    // the shareUrl argument.
-                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error) + arg2.getMessage() + " " + Constant.SHARE_URL);
+                    // The error toast shows the generic share_error text.
+                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error));
                 } else {
                     Utils.toastMessageForce(mContext, mContext.getString(R.string.share_weixin_missing));
                 }
@@ -308,7 +307,7 @@ public class ShareUtilsWithUrlNew {
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 if (Utils.uninstallSoftware(mContext, "com.tencent.mm")) {
-                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error) + arg2.getMessage() + " " + Constant.SHARE_URL);
+                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error));
                 } else {
                     Utils.toastMessageForce(mContext, mContext.getString(R.string.share_weixin_missing));
                 }
