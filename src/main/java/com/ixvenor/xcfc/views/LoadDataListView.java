@@ -37,12 +37,18 @@ public class LoadDataListView extends ListView {
     /** 上次回调 toBottom 时的行数，同样的行数在滚动中只回调一次 */
     private int lastReportedCount = -1;
 
+    /** 本次滑动中 onScroll 是否已经回调过 toBottom */
+    private boolean reportedInScroll = false;
+
     private final AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // 用户滑到底部停下时总是回调，加载失败后可以再次拉到底部重试
-            if (scrollState == SCROLL_STATE_IDLE && getCount() > 0
+            // 用户滑到底部停下时回调(本次滑动中 onScroll 已回调过则不再回调)，加载失败后可以再次拉到底部重试
+            if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+                reportedInScroll = false;
+            }
+            if (scrollState == SCROLL_STATE_IDLE && !reportedInScroll && getCount() > 0
                     && getLastVisiblePosition() >= getCount() - 1) {
                 reportBottom(getCount());
             }
@@ -54,6 +60,7 @@ public class LoadDataListView extends ListView {
             if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
                     && totalItemCount != lastReportedCount) {
                 reportBottom(totalItemCount);
+                reportedInScroll = lastReportedCount == totalItemCount;
             }
         }
     };
