@@ -102,7 +102,7 @@ public class IntegralShopActivity extends BaseActivity {
 			public void onReceivedError(WebView view, int errCode, String desc, String failingUrl) {
 				System.out.println("[WebView] errorCode:" + errCode);
 				System.out.println("[WebView] description:" + desc);
-				System.out.println("[WebView] failingUrl:" + failingUrl);
+				System.out.println("[WebView] failingUrl:" + (failingUrl == null ? null : failingUrl.split("\\?")[0]));
 				super.onReceivedError(view, errCode, desc, failingUrl);
 			}
 
@@ -132,7 +132,7 @@ public class IntegralShopActivity extends BaseActivity {
 			final String newUrl = strs[1];
 			String userName = userSP.userName().get();
 			String userPassword = userSP.passWord().get();
-			String url = "https://api.example:4433/broker/rest/cubp/getToken" + "?phone=" + userName + "&password=" + userPassword;
+			String url = "https://api.example:4433/broker/rest/cubp/getToken" + "?phone=" + userName + "&password=" + Uri.encode(userPassword);
 			long timeStamp = new Date().getTime();
 			List<String> list = Utils.getList(userName, userPassword, String.valueOf(timeStamp));
 			String sign = Utils.getSerectKey(list).toUpperCase();

@@ -116,7 +116,7 @@ public class ScoreNewEarnActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 System.out.println("[WebView] errorCode:" + errorCode);
                 System.out.println("[WebView] description:" + description);
-                System.out.println("[WebView] failingUrl:" + failingUrl);
+                System.out.println("[WebView] failingUrl:" + (failingUrl == null ? null : failingUrl.split("\\?")[0]));
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 

@@ -230,9 +230,8 @@ public class ShareUtils {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 if (Utils.uninstallSoftware(mContext, "com.tencent.mm")) {
-                    // The toast adds the error message and the share URL to the generic error
-                    // text.
-                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error) + throwable.getMessage() + " " +Constant.SHARE_URL);
+                    // The error toast shows the generic share_error text.
+                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error));
                 } else {
                     Utils.toastMessageForce(mContext, mContext.getString(R.string.share_weixin_missing));
                 }
@@ -268,7 +267,7 @@ public class ShareUtils {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 if (Utils.uninstallSoftware(mContext, "com.tencent.mm")) {
-                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error) + throwable.getMessage() + " " +Constant.SHARE_URL);
+                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error));
                 } else {
                     Utils.toastMessageForce(mContext, mContext.getString(R.string.share_weixin_missing));
                 }

@@ -229,9 +229,8 @@ public class ShareUtilsWithUrl {
             public void onError(Platform plat, int action, Throwable t) {
                 // 操作失败的处理代码
                 if (Utils.uninstallSoftware(mContext, "com.tencent.mm")) {
-                    // The message joins the error string, the exception message and
-                    // Constant.SHARE_URL, not the url that was shared.
-                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error) + t.getMessage() + " " + Constant.SHARE_URL);
+                    // The error toast shows the generic share_error text.
+                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error));
                 } else {
                     Utils.toastMessageForce(mContext, mContext.getString(R.string.share_weixin_missing));
                 }
@@ -272,9 +271,8 @@ public class ShareUtilsWithUrl {
             public void onError(Platform plat, int action, Throwable t) {
 
                 if (Utils.uninstallSoftware(mContext, "com.tencent.mm")) {
-                    // Same message format as the WeChat friend share, including Constant.SHARE_URL
-                    // rather than the shared url.
-                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error) + t.getMessage() + " " + Constant.SHARE_URL);
+                    // Same message as the WeChat friend share.
+                    Utils.toastMessageForce(mContext, mContext.getString(R.string.share_error));
                 } else {
 
                     Utils.toastMessageForce(mContext, mContext.getString(R.string.share_weixin_missing));
