@@ -188,7 +188,7 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
         changeIndi(position);
         // Brokers of type "1" never see the apply bar. changeIndi repeats this check whenever it
         // shows the bar again on the waiting tab.
-        if (currUser.getBrokerType().equals("1")) {
+        if ("1".equals(currUser.getBrokerType())) {
             rl_bottom.setVisibility(View.GONE);
         }
     }
@@ -347,7 +347,7 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
             waitListView.setVisibility(View.VISIBLE);
             grantListView.setVisibility(View.GONE);
             successListView.setVisibility(View.GONE);
-            if (!currUser.getBrokerType().equals("1")) {
+            if (!"1".equals(currUser.getBrokerType())) {
                 rl_bottom.setVisibility(View.VISIBLE);
             }
             doGetWaitCommssionList();
@@ -947,7 +947,7 @@ public class CommissionNewActivity extends BaseActivity implements CommissionWai
         if (mApp.isOrg()) {
             intent.putExtra("ruleType", "3");
         } else {
-            if (mApp.getCurrUser().getBrokerType().equals("0")) {
+            if ("0".equals(mApp.getCurrUser().getBrokerType())) {
                 intent.putExtra("ruleType", "4");
             } else {
                 intent.putExtra("ruleType", "3");

@@ -563,7 +563,7 @@ public class CommissionOrgActivity2 extends BaseActivity {
         if (mApp.isOrg())
             intent.putExtra("ruleType", "3");
         else {
-            if (mApp.getCurrUser().getBrokerType().equals("0"))
+            if ("0".equals(mApp.getCurrUser().getBrokerType()))
                 intent.putExtra("ruleType", "4");
             else
                 intent.putExtra("ruleType", "3");

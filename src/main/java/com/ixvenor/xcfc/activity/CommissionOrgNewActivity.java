@@ -937,7 +937,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
         // and "3" otherwise.
         if (mApp.isOrg()) {
             intent.putExtra("ruleType", "3");
-        } else if (mApp.getCurrUser().getBrokerType().equals("0"))
+        } else if ("0".equals(mApp.getCurrUser().getBrokerType()))
             intent.putExtra("ruleType", "4");
         else
             intent.putExtra("ruleType", "3");

@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity {
                         mApp.setToken(rst.getResultMsg());
 
 
-                        if (user.getBrokerType().equals("0")) {
+                        if ("0".equals(user.getBrokerType())) {
                             //普通客户
                             mApp.setCheckAccountType("1");
                             goBackMainThread("登录成功", true);

@@ -144,8 +144,8 @@ public class CommisonNewAdapter extends BaseAdapter {
 			holder.commissionDate.setText("");
 		}
 		// The button shows only in grant mode, for status "60", and when the current user's broker
-		// type is not "1". A null status or broker type throws here when isGrant is true.
-		if(isGrant&&xcfcCommission.getStatus().equals("60")&&!mApp.getCurrUser().getBrokerType().equals("1")){
+		// type is not "1". A null status throws here when isGrant is true.
+		if(isGrant&&xcfcCommission.getStatus().equals("60")&&!"1".equals(mApp.getCurrUser().getBrokerType())){
 			holder.btnConfirmApply.setVisibility(View.VISIBLE);			
 		}else{
 			holder.btnConfirmApply.setVisibility(View.GONE);
