@@ -67,9 +67,11 @@ public class AccountTest {
     @Test
     public void loginRefusesWrongPasswordAndMalformedPhone() throws Exception {
         Activity login = openLogin(main());
+        JPushInterface.setTags(login, 0, java.util.Collections.<String>emptySet());
         tap(login, R.id.edt_login_username, "13800000001", R.id.edt_login_password, "654321", R.id.rl_login_btn);
         settleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(JPushInterface.getTags().isEmpty());
 
         int toasts = ShadowToast.shownToastCount();
         tap(login, R.id.edt_login_username, "1380000", R.id.rl_login_btn);

@@ -78,6 +78,7 @@ public class CommentFlowTest {
         waitFor(() -> shown(list).equals(firstPage("7101", "0")));
         assertEquals(firstPage("7101", "0"), shown(list));
         assertEquals(10, shown(list).size());
+        assertEquals("2016-06-12 15:30", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_comment_time)).getText().toString());
 
         int before = serverComments("7101", "0").size();
         EditText content = comments.findViewById(R.id.et_content);

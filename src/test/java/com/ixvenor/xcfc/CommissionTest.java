@@ -73,6 +73,8 @@ public class CommissionTest {
         settleUntil(() -> status("130002").equals("40") && wait.getChildCount() == 1);
         assertEquals("40", status("130001"));
         assertEquals("30", status("130003"));
+        screen.findViewById(R.id.btn_click_apply).performClick();
+        assertEquals(screen.getString(R.string.txt_my_commission_wait_apply_reminder), ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.distribution_layout).performClick();
         ListView grant = screen.findViewById(R.id.lv_mid);
