@@ -181,7 +181,7 @@ public class AddSubInstitutionActivity extends BaseActivity {
                     rst = objectMapper
                             .readValue(
                                     !(response instanceof JSONObject) ? response.toString()
-                                            : NBSJSONObjectInstrumentation.toString((JSONObject) response),
+                                            : NBSJSONObjectInstrumentation.toString(response),
                                     XcfcAddSubInstResult.class);
                 } catch (IOException e) {
                     rst = null;

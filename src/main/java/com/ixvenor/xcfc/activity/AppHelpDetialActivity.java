@@ -85,7 +85,7 @@ public class AppHelpDetialActivity extends BaseActivity {
                         rst = objectMapper
                                 .readValue(
                                         !(response instanceof JSONObject) ? response.toString()
-                                                : NBSJSONObjectInstrumentation.toString((JSONObject) response),
+                                                : NBSJSONObjectInstrumentation.toString(response),
                                         XcfcNoticeDetailResult.class);
                     } catch (IOException e) {
                         rst = null;
@@ -125,7 +125,7 @@ public class AppHelpDetialActivity extends BaseActivity {
                         rst = objectMapper
                                 .readValue(
                                         !(response instanceof JSONObject) ? response.toString()
-                                                : NBSJSONObjectInstrumentation.toString((JSONObject) response),
+                                                : NBSJSONObjectInstrumentation.toString(response),
                                         XcfcNoticeDetailResult.class);
                     } catch (IOException e) {
                         rst = null;

@@ -287,7 +287,7 @@ public class BuildingDetailActivity extends BaseActivity {
                 XcfcObjectResult<XcfcBuildingDetail> rst = null;
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response
-                            .toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), new TypeReference<XcfcObjectResult<XcfcBuildingDetail>>() {
+                            .toString() : NBSJSONObjectInstrumentation.toString(response), new TypeReference<XcfcObjectResult<XcfcBuildingDetail>>() {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -337,7 +337,7 @@ public class BuildingDetailActivity extends BaseActivity {
                 XcfcObjectResult rst = null;
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response
-                            .toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcObjectResult.class);
+                            .toString() : NBSJSONObjectInstrumentation.toString(response), XcfcObjectResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -455,7 +455,7 @@ public class BuildingDetailActivity extends BaseActivity {
                     BaseResult rst = null;
                     try {
                         rst = objectMapper.readValue(!(response instanceof JSONObject) ? response
-                                .toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), BaseResult.class);
+                                .toString() : NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1099,7 +1099,7 @@ public class BuildingDetailActivity extends BaseActivity {
                     BaseResult rst = null;
                     try {
                         rst = objectMapper.readValue(!(response instanceof JSONObject) ? response
-                                .toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), BaseResult.class);
+                                .toString() : NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1143,7 +1143,7 @@ public class BuildingDetailActivity extends BaseActivity {
                     BaseResult rst = null;
                     try {
                         rst = objectMapper.readValue(!(response instanceof JSONObject) ? response
-                                .toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), BaseResult.class);
+                                .toString() : NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1371,7 +1371,7 @@ public class BuildingDetailActivity extends BaseActivity {
                     XcfcObjectResult rst = null;
                     try {
                         rst = objectMapper.readValue(!(response instanceof JSONObject) ? response
-                                .toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcObjectResult.class);
+                                .toString() : NBSJSONObjectInstrumentation.toString(response), XcfcObjectResult.class);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1426,7 +1426,7 @@ public class BuildingDetailActivity extends BaseActivity {
                     XcfcObjectResult rst = null;
                     try {
                         rst = objectMapper.readValue(!(response instanceof JSONObject) ? response
-                                .toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcObjectResult.class);
+                                .toString() : NBSJSONObjectInstrumentation.toString(response), XcfcObjectResult.class);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1480,7 +1480,7 @@ public class BuildingDetailActivity extends BaseActivity {
                 XcfcObjectResult rst = null;
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response
-                            .toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcObjectResult.class);
+                            .toString() : NBSJSONObjectInstrumentation.toString(response), XcfcObjectResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -314,7 +314,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                 try {
                     // The JSON object is turned back into text so Jackson can map it. A non-empty
                     // result message is shown even on success.
-                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcProfessionResult.class);
+                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), XcfcProfessionResult.class);
                     if (!TextUtils.isEmpty(rst.getResultMsg())) {
                         Utils.toastMessageForce(CertificationActivity.this, rst.getResultMsg());
                     }
@@ -600,7 +600,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcCertificationResult rst = null;
                 try {
-                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcCertificationResult.class);
+                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), XcfcCertificationResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1051,7 +1051,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcBrokerDetailResult rst = null;
                 try {
-                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcBrokerDetailResult.class);
+                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), XcfcBrokerDetailResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1090,7 +1090,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                 try {
                     // This first pass reads only the result flag, because the raw class cannot
                     // give typed list elements.
-                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcObjectResult.class);
+                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), XcfcObjectResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1108,7 +1108,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                             // type so Jackson builds BrokerApproveInfo objects instead of maps.
                             JavaType javaType = objectMapper.getTypeFactory().constructParametricType(ArrayList.class, BrokerApproveInfo.class);
                             JSONArray objValue = response.getJSONArray("objValue");
-                            brokerApproveInfos = objectMapper.readValue(!(objValue instanceof JSONArray) ? objValue.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) objValue), javaType);
+                            brokerApproveInfos = objectMapper.readValue(!(objValue instanceof JSONArray) ? objValue.toString() : NBSJSONArrayInstrumentation.toString(objValue), javaType);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (JsonParseException e) {
@@ -1142,7 +1142,7 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
                 ObjectMapper objectMapper = new ObjectMapper();
                 BaseResult rst = null;
                 try {
-                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), BaseResult.class);
+                    rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

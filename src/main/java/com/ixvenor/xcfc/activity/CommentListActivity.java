@@ -152,7 +152,7 @@ public class CommentListActivity extends BaseActivity {
                         // message. Because the target is the raw class, the generic list type is
                         // lost, so the items are read again below from "objValue".
                         rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString()
-                                : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcObjectResult.class);
+                                : NBSJSONObjectInstrumentation.toString(response), XcfcObjectResult.class);
                         // The server message is shown whenever it is non-empty, on success as well
                         // as on failure.
                         if(!TextUtils.isEmpty(rst.getResultMsg()))
@@ -176,7 +176,7 @@ public class CommentListActivity extends BaseActivity {
                                 com.fasterxml.jackson.databind.JavaType type = typeFactory.constructParametricType(ArrayList.class, CommentInfo.class);
                                 JSONArray objValue = response.getJSONArray("objValue");
                                 commentInfos = objectMapper.readValue(!(objValue instanceof JSONArray) ? objValue.toString()
-                                        : NBSJSONArrayInstrumentation.toString((JSONArray) objValue), type);
+                                        : NBSJSONArrayInstrumentation.toString(objValue), type);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } catch (com.fasterxml.jackson.core.JsonParseException e) {
@@ -278,7 +278,7 @@ public class CommentListActivity extends BaseActivity {
                 XcfcObjectResult rst = null;
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString()
-                            : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcObjectResult.class);
+                            : NBSJSONObjectInstrumentation.toString(response), XcfcObjectResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

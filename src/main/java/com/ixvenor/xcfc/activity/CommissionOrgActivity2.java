@@ -188,7 +188,7 @@ public class CommissionOrgActivity2 extends BaseActivity {
                     // A parse failure leaves rst null, which is reported with the generic server
                     // error message.
                     rst = objectMapper.readValue(
-                            response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)response):response.toString(), new TypeReference<XcfcObjectResult<XcfcBrokerageSummary>>() {
+                            response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response):response.toString(), new TypeReference<XcfcObjectResult<XcfcBrokerageSummary>>() {
                             });
                 } catch (IOException e) {
                     rst = null;
@@ -298,7 +298,7 @@ public class CommissionOrgActivity2 extends BaseActivity {
                     XcfcCommissionOrgResult rst = null;
                     try {
                         rst = objectMapper.readValue(
-                                response instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject) response):response.toString(),
+                                response instanceof JSONObject?NBSJSONObjectInstrumentation.toString(response):response.toString(),
                                 XcfcCommissionOrgResult.class);
                     } catch (IOException e) {
                         rst = null;

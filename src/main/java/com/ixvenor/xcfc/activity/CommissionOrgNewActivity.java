@@ -233,7 +233,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
                     // The parameter is declared as JSONObject, so a non-null response always takes
                     // the instrumented toString branch. A parse failure leaves rst null and is
                     // reported as a server error.
-                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString(), XcfcCommissionSubOrgResult.class);
+                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString(), XcfcCommissionSubOrgResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -279,7 +279,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcCommissionSubOrgResult rst = null;
                 try {
-                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString(), XcfcCommissionSubOrgResult.class);
+                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString(), XcfcCommissionSubOrgResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -323,7 +323,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcCommissionSubOrgResult rst = null;
                 try {
-                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString(), XcfcCommissionSubOrgResult.class);
+                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString(), XcfcCommissionSubOrgResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -703,7 +703,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
                 XcfcCommissionApplyResult rst = null;
 
                 try {
-                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString(), XcfcCommissionApplyResult.class);
+                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString(), XcfcCommissionApplyResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -806,7 +806,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcObjectResult<XcfcBrokerageSummary> rst = null;
                 try {
-                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString(),
+                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString(),
                             new TypeReference<XcfcObjectResult<XcfcBrokerageSummary>>() {
                             });
                 } catch (IOException e) {
@@ -895,7 +895,7 @@ public class CommissionOrgNewActivity extends BaseActivity {
                 XcfcCommissionConfirmResult rst = null;
 
                 try {
-                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response): response.toString(), XcfcCommissionConfirmResult.class);
+                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response): response.toString(), XcfcCommissionConfirmResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

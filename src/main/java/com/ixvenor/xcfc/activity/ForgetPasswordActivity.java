@@ -178,7 +178,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 BaseResult rst = null;
                 try {
                     rst = mapper.readValue(!(response instanceof JSONObject) ? response.toString()
-                            : NBSJSONObjectInstrumentation.toString((JSONObject) response), BaseResult.class);
+                            : NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -227,7 +227,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 BaseResult rst = null;
                 try {
                     rst = mapper.readValue(!(response instanceof JSONObject) ? response.toString()
-                            : NBSJSONObjectInstrumentation.toString((JSONObject) response), BaseResult.class);
+                            : NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -289,7 +289,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 XcfcVerificationCodeResult rst = null;
                 try {
                     rst = mapper.readValue(!(response instanceof JSONObject) ? response.toString()
-                            : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcVerificationCodeResult.class);
+                            : NBSJSONObjectInstrumentation.toString(response), XcfcVerificationCodeResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -351,7 +351,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 XcfcForgetPassWordResult rst = null;
                 try {
                     rst = mapper.readValue(!(response instanceof JSONObject) ? response.toString()
-                            : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcForgetPassWordResult.class);
+                            : NBSJSONObjectInstrumentation.toString(response), XcfcForgetPassWordResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -92,7 +92,7 @@ public class HouseKnockDownActivity extends BaseActivity {
                 public void onBaseSuccess(JSONObject response) {
                     ObjectMapper objectMapper = new ObjectMapper();
                     try {
-                        resultMessages = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcOrgRankListResult.class);
+                        resultMessages = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), XcfcOrgRankListResult.class);
                     } catch (IOException e) {
                         resultMessages = null;
                         e.printStackTrace();
@@ -135,7 +135,7 @@ public class HouseKnockDownActivity extends BaseActivity {
                     XcfcOrgRankListResult result = null;
                     ObjectMapper objectMapper = new ObjectMapper();
                     try {
-                        result = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcOrgRankListResult.class);
+                        result = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), XcfcOrgRankListResult.class);
                     } catch (IOException e) {
                         result = null;
                         e.printStackTrace();

@@ -145,7 +145,7 @@ public class IntegralShopActivity extends BaseActivity {
 					BaseResult rst;
                     ObjectMapper objectMapper = new ObjectMapper();
                     try {
-                        rst = objectMapper.readValue((!(response instanceof JSONObject)?response.toString():NBSJSONObjectInstrumentation.toString((JSONObject) response)), BaseResult.class);
+                        rst = objectMapper.readValue((!(response instanceof JSONObject)?response.toString():NBSJSONObjectInstrumentation.toString(response)), BaseResult.class);
                     } catch (IOException e) {
                         rst = null;
                         e.printStackTrace();

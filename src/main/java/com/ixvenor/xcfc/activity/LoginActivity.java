@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
-                            NBSJSONObjectInstrumentation.toString((JSONObject) response),XcfcUserResult.class);
+                            NBSJSONObjectInstrumentation.toString(response),XcfcUserResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
-                            NBSJSONObjectInstrumentation.toString((JSONObject) response),XcfcUserResult.class);
+                            NBSJSONObjectInstrumentation.toString(response),XcfcUserResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity {
                                     ObjectMapper objectMapper = new ObjectMapper();
                                     try {
                                         rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
-                                                NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcServiceTermsResult.class);
+                                                NBSJSONObjectInstrumentation.toString(response), XcfcServiceTermsResult.class);
                                     } catch (IOException e) {
                                         rst = null;
                                         e.printStackTrace();
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
-                            NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcNoticeDetailResult.class);
+                            NBSJSONObjectInstrumentation.toString(response), XcfcNoticeDetailResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();
@@ -628,7 +628,7 @@ public class LoginActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
-                            NBSJSONObjectInstrumentation.toString((JSONObject) response), BaseResult.class);
+                            NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();
@@ -659,7 +659,7 @@ public class LoginActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
-                            NBSJSONObjectInstrumentation.toString((JSONObject) response), BaseResult.class);
+                            NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();
@@ -693,7 +693,7 @@ public class LoginActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
-                            NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcGuestIdResult.class);
+                            NBSJSONObjectInstrumentation.toString(response), XcfcGuestIdResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();
@@ -818,7 +818,7 @@ public class LoginActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
-                            NBSJSONObjectInstrumentation.toString((JSONObject) response), BaseResult.class);
+                            NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();
@@ -882,7 +882,7 @@ public class LoginActivity extends BaseActivity {
                     ObjectMapper objectMapper = new ObjectMapper();
                     try {
                         rst = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() :
-                                NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcVerificationCodeResult.class);
+                                NBSJSONObjectInstrumentation.toString(response), XcfcVerificationCodeResult.class);
                     } catch (IOException e) {
                         rst = null;
                         e.printStackTrace();

@@ -206,7 +206,7 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
                 XcfcOrgDetailsResult rst;
                 try {
                     if (response instanceof JSONObject) {
-                        rst = objectMapper.readValue(NBSJSONObjectInstrumentation.toString((JSONObject) response),
+                        rst = objectMapper.readValue(NBSJSONObjectInstrumentation.toString(response),
                                 XcfcOrgDetailsResult.class);
                     } else {
                         rst = objectMapper.readValue(response.toString(), XcfcOrgDetailsResult.class);
@@ -311,7 +311,7 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
                 XcfcObjectResult<String> rst;
                 try {
                     if (response instanceof JSONObject) {
-                        rst = objectMapper.readValue(NBSJSONObjectInstrumentation.toString((JSONObject) response),
+                        rst = objectMapper.readValue(NBSJSONObjectInstrumentation.toString(response),
                                 new TypeReference<XcfcObjectResult<String>>() {
                                 });
                     } else {
@@ -350,7 +350,7 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
                 XcfcGuestIdResult rst;
                 try {
                     if (response instanceof JSONObject) {
-                        rst = objectMapper.readValue(NBSJSONObjectInstrumentation.toString((JSONObject) response), XcfcGuestIdResult.class);
+                        rst = objectMapper.readValue(NBSJSONObjectInstrumentation.toString(response), XcfcGuestIdResult.class);
                     } else {
                         rst = objectMapper.readValue(response.toString(), XcfcGuestIdResult.class);
                     }

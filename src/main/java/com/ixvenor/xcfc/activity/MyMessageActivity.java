@@ -167,7 +167,7 @@ public class MyMessageActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcObjectResult<List<XcfcMyMessage>> rst = null;
                 try {
-                    rst = objectMapper.readValue(!(response instanceof JSONObject)?response.toString(): NBSJSONObjectInstrumentation.toString((JSONObject)response), XcfcObjectResult.class);
+                    rst = objectMapper.readValue(!(response instanceof JSONObject)?response.toString(): NBSJSONObjectInstrumentation.toString(response), XcfcObjectResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -183,7 +183,7 @@ public class MyMessageActivity extends BaseActivity {
                         try {
                             JavaType javaType = objectMapper.getTypeFactory().constructParametricType( ArrayList.class, XcfcMyMessage.class);
                             JSONArray objValue = response.getJSONArray("objValue");
-                            messagesResult = objectMapper.readValue(!(objValue instanceof JSONArray)?objValue.toString(): NBSJSONArrayInstrumentation.toString((JSONArray)objValue), javaType);
+                            messagesResult = objectMapper.readValue(!(objValue instanceof JSONArray)?objValue.toString(): NBSJSONArrayInstrumentation.toString(objValue), javaType);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (JsonParseException e) {
@@ -296,7 +296,7 @@ public class MyMessageActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 BaseResult rst = null;
                 try {
-                    rst = objectMapper.readValue(!(response instanceof JSONObject)?response.toString(): NBSJSONObjectInstrumentation.toString((JSONObject)response), BaseResult.class);
+                    rst = objectMapper.readValue(!(response instanceof JSONObject)?response.toString(): NBSJSONObjectInstrumentation.toString(response), BaseResult.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -141,7 +141,7 @@ public class MyRankActivity extends BaseActivity {
 						resultMessages = objectMapper
 								.readValue(
 										!(response instanceof JSONObject) ? response
-												.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)response),
+												.toString() : NBSJSONObjectInstrumentation.toString(response),
 										XcfcOrgRankListResult.class);
 					} catch (IOException e) {
 						resultMessages = null;
@@ -175,7 +175,7 @@ public class MyRankActivity extends BaseActivity {
 						resultMessages = objectMapper
 								.readValue(
 										!(response instanceof JSONObject) ? response
-												.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)response),
+												.toString() : NBSJSONObjectInstrumentation.toString(response),
 										XcfcOrgRankListResult.class);
 					} catch (IOException e) {
 						resultMessages = null;
@@ -228,7 +228,7 @@ public class MyRankActivity extends BaseActivity {
 						rslt = objectMapper
 								.readValue(
 										!(response instanceof JSONObject) ? response
-												.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)response),
+												.toString() : NBSJSONObjectInstrumentation.toString(response),
 										XcfcOrgRankListResult.class);
 					} catch (IOException e) {
 						rslt = null;
@@ -264,7 +264,7 @@ public class MyRankActivity extends BaseActivity {
 						rslt = objectMapper
 								.readValue(
 										!(response instanceof JSONObject) ? response
-												.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)response),
+												.toString() : NBSJSONObjectInstrumentation.toString(response),
 										XcfcOrgRankListResult.class);
 					} catch (IOException e) {
 						rslt = null;

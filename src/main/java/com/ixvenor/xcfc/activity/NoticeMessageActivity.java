@@ -179,7 +179,7 @@ public class NoticeMessageActivity extends BaseActivity {
 				try {
 					rst = objectMapper.readValue(
 							!(response instanceof JSONObject) ? response
-									.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)response),
+									.toString() : NBSJSONObjectInstrumentation.toString(response),
 							XcfcObjectResult.class);
 				} catch (IOException e) {
 					rst = null;
@@ -325,7 +325,7 @@ public class NoticeMessageActivity extends BaseActivity {
 				try {
 					rst = objectMapper.readValue(
 							!(response instanceof JSONObject) ? response
-									.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)response),
+									.toString() : NBSJSONObjectInstrumentation.toString(response),
 							BaseResult.class);
 				} catch (IOException e) {
 					rst = null;

@@ -153,7 +153,7 @@ public class SearchInfoActivity extends BaseActivity {
                 try {
                     // This first parse only reads the success flag and message. The raw
                     // XcfcObjectResult class gives Jackson no element type for the list.
-                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response) : response.toString(), XcfcObjectResult.class);
+                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), XcfcObjectResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();
@@ -174,7 +174,7 @@ public class SearchInfoActivity extends BaseActivity {
                             JavaType javaType = objectMapper.getTypeFactory().constructParametricType(ArrayList.class, XcfcNewInfo.class);
                             JSONArray objValue = response.getJSONArray("objValue");
 
-                            infoes = objectMapper.readValue(objValue instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray) objValue) : objValue.toString(),
+                            infoes = objectMapper.readValue(objValue instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(objValue) : objValue.toString(),
                                     javaType);
                         } catch (JSONException e) {
                             e.printStackTrace();

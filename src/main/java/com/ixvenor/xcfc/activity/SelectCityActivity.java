@@ -133,7 +133,7 @@ public class SelectCityActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcCitiesResult rst = null;
                 try {
-                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response) : response.toString(), XcfcCitiesResult.class);
+                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), XcfcCitiesResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();

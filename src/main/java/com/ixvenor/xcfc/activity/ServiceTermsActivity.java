@@ -59,7 +59,7 @@ public class ServiceTermsActivity extends BaseActivity {
                 ObjectMapper objectMapper = new ObjectMapper();
                 XcfcServiceTermsResult rst = null;
                 try {
-                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response) : response.toString(), XcfcServiceTermsResult.class);
+                    rst = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), XcfcServiceTermsResult.class);
                 } catch (IOException e) {
                     rst = null;
                     e.printStackTrace();

@@ -232,7 +232,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                         public void onBaseSuccess(JSONObject response) {
                             ObjectMapper objectMapper = new ObjectMapper();
                             try {
-                                resultMessages = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)response) : response.toString(), XcfcMySubOrgCustomerResult.class);
+                                resultMessages = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), XcfcMySubOrgCustomerResult.class);
                             } catch (IOException e) {
                                 resultMessages = null;
                                 e.printStackTrace();
@@ -267,7 +267,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                         public void onBaseSuccess(JSONObject response) {
                             ObjectMapper objectMapper = new ObjectMapper();
                             try {
-                                resultMessages = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)response) : response.toString(), XcfcMySubOrgCustomerResult.class);
+                                resultMessages = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), XcfcMySubOrgCustomerResult.class);
                             } catch (IOException e) {
                                 resultMessages = null;
                                 e.printStackTrace();
@@ -300,7 +300,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                         public void onBaseSuccess(JSONObject response) {
                             ObjectMapper objectMapper = new ObjectMapper();
                             try {
-                                resultMessages = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)response) : response.toString(), XcfcMySubOrgCustomerResult.class);
+                                resultMessages = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), XcfcMySubOrgCustomerResult.class);
                             } catch (IOException e) {
                                 resultMessages = null;
                                 e.printStackTrace();
@@ -400,7 +400,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                     ObjectMapper objectMapper = new ObjectMapper();
                     XcfcMySubOrgCustomerResult result;
                     try {
-                        result = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)response) : response.toString(), XcfcMySubOrgCustomerResult.class);
+                        result = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), XcfcMySubOrgCustomerResult.class);
                     } catch (IOException e) {
                         result = null;
                         e.printStackTrace();
@@ -448,7 +448,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                     ObjectMapper objectMapper = new ObjectMapper();
                     XcfcMySubOrgCustomerResult result = null;
                     try {
-                        result = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)response) : response.toString(), XcfcMySubOrgCustomerResult.class);
+                        result = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), XcfcMySubOrgCustomerResult.class);
                     } catch (IOException e) {
                         resultMessages = null;
                         e.printStackTrace();
@@ -493,7 +493,7 @@ public class CustomerSubOrgFragment extends BaseFragment {
                     ObjectMapper objectMapper = new ObjectMapper();
                     XcfcMySubOrgCustomerResult result = null;
                     try {
-                        result = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)response) : response.toString(), XcfcMySubOrgCustomerResult.class);
+                        result = objectMapper.readValue(response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString(), XcfcMySubOrgCustomerResult.class);
                     } catch (IOException e) {
                         resultMessages = null;
                         e.printStackTrace();

@@ -293,7 +293,7 @@ public class MineNewFragment extends BaseFragment{
 
                         // The response is turned back into text and parsed by Jackson into the
                         // typed result. A parse failure falls through as a null result.
-                        result = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)response), new TypeReference<XcfcObjectResult<BrokerLoginDTO>>(){});
+                        result = objectMapper.readValue(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), new TypeReference<XcfcObjectResult<BrokerLoginDTO>>(){});
 
                     } catch (IOException e) {
 
@@ -389,7 +389,7 @@ public class MineNewFragment extends BaseFragment{
                 try {
 
                     result = objectMapper.readValue( !(response instanceof  JSONObject) ? response.toString():
-                            NBSJSONObjectInstrumentation.toString(( JSONObject)response),
+                            NBSJSONObjectInstrumentation.toString(response),
                             XcfcSubOrgDetailResult.class);
 
                 } catch (IOException e) {
@@ -609,7 +609,7 @@ public class MineNewFragment extends BaseFragment{
                 try {
 
                     result = objectMapper.readValue(!(response instanceof  JSONObject) ? response.toString():
-                            NBSJSONObjectInstrumentation.toString((JSONObject)response),
+                            NBSJSONObjectInstrumentation.toString(response),
                             XcfcOrgDetailResult.class);
 
                 } catch (IOException e) {

@@ -166,7 +166,7 @@ public class TeamDetailCommissionFragment extends BaseFragment {
                     if (seq != loadSeq) return;
                     ObjectMapper objectMapper = new ObjectMapper();
                     try {
-                        result = objectMapper.readValue(!(jsonObject instanceof JSONObject) ?jsonObject.toString() :NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject), XcfcMySubOrgCustomerResult.class);
+                        result = objectMapper.readValue(!(jsonObject instanceof JSONObject) ?jsonObject.toString() :NBSJSONObjectInstrumentation.toString(jsonObject), XcfcMySubOrgCustomerResult.class);
                     } catch (IOException e) {
                         // A parse failure leaves result null, so nothing is appended and no
                         // message is shown.
@@ -232,7 +232,7 @@ public class TeamDetailCommissionFragment extends BaseFragment {
                     if (seq != loadSeq) return;
                     XcfcMySubOrgCustomerResult rst = null;
                     try {
-                        rst = objectMapper.readValue(!(jsonObject instanceof  JSONObject) ? jsonObject.toString():NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject), XcfcMySubOrgCustomerResult.class);
+                        rst = objectMapper.readValue(!(jsonObject instanceof  JSONObject) ? jsonObject.toString():NBSJSONObjectInstrumentation.toString(jsonObject), XcfcMySubOrgCustomerResult.class);
                     } catch (IOException e) {
                         rst = null;
                         e.printStackTrace();
