@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login, registration, terms, forgotten password and guest ids, from the app's start (issue 9). */
+/** Login, registration, terms, forgotten password and guest ids, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApp_.class)
 public class AccountTest {

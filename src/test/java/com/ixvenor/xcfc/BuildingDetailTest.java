@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Building detail, its pictures, map and mortgage calculator, from the app's start (issue 7, jobs 4-7). */
+/** Building detail, its pictures, map and mortgage calculator, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApp_.class)
 public class BuildingDetailTest {

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-/** Home tab, city choice and the all-buildings list, from the app's start (issue 7, jobs 1-3). */
+/** Home tab, city choice and the all-buildings list, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApp_.class)
 public class BuildingTabTest {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Comments on a building and on a news item, from the app's start (issue 7, job 8). */
+/** Comments on a building and on a news item, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApp_.class)
 public class CommentFlowTest {

@@ -30,7 +30,7 @@ final class AccountRoutes {
     private final StubServer server;
     private final StubState state;
     private final SecureRandom random = new SecureRandom();
-    /** Ids of registered brokers (issue 9's range). */
+    /** Ids of registered brokers. */
     private int nextBrokerId = 92001;
 
     AccountRoutes(StubServer server, StubState state) {
