@@ -170,22 +170,22 @@ public class MineSettingOrgActivity extends BaseActivity implements UploadUtil.O
                     imageUtils.loadOrgImage(pic, ivUserImage);
                 }
                 String fullname = mApp.getCurrUser().getOrgFullName();
-                String str1 = mApp.getCurrUser().getOrgCode();
-                String str2 = mApp.getCurrUser().getBusinessLicense();
-                String str3 = mApp.getCurrUser().getBankName();
-                String str4 = mApp.getCurrUser().getBankNo();
-                String str5 = mApp.getCurrUser().getLegalName();
-                String str6 = mApp.getCurrUser().getAgentName();
+                String orgCode = mApp.getCurrUser().getOrgCode();
+                String businessLicense = mApp.getCurrUser().getBusinessLicense();
+                String bankName = mApp.getCurrUser().getBankName();
+                String bankNo = mApp.getCurrUser().getBankNo();
+                String legalName = mApp.getCurrUser().getLegalName();
+                String agentName = mApp.getCurrUser().getAgentName();
 
                 txtMyName.setText(fullname);
                 // Same row order as goMainThreadOrgDetial: org code, business licence, bank name,
                 // bank number, legal name, agent name.
-                item1.setText(str1);
-                item2.setText(str2);
-                item3.setText(str3);
-                item4.setText(str4);
-                item5.setText(str5);
-                item6.setText(str6);
+                item1.setText(orgCode);
+                item2.setText(businessLicense);
+                item3.setText(bankName);
+                item4.setText(bankNo);
+                item5.setText(legalName);
+                item6.setText(agentName);
             }
         }
     }
