@@ -407,10 +407,10 @@ public class InfoesFragment extends BaseFragment {
 							// adapter's count, so the list must hold at least that many entries.
 							newsIds[i] = mBannersResult.get(i).getNewsId();
 						}
-						Intent Intent = new Intent(getActivity(), InfoDetailActivity_.class);
-						Intent.putExtra("fakeInfoes", newsIds);
-						Intent.putExtra("currIndex", position);
-						startActivity(Intent);
+						Intent intent = new Intent(getActivity(), InfoDetailActivity_.class);
+						intent.putExtra("fakeInfoes", newsIds);
+						intent.putExtra("currIndex", position);
+						startActivity(intent);
 						NBSEventTraceEngine.onClickEventExit();
 
 					}
