@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixvenor.xcfc.MainApp;
 import com.ixvenor.xcfc.R;
 import com.ixvenor.xcfc.adapter.BuildingListAdapter;
+import com.ixvenor.xcfc.database.DBOperation;
 import com.ixvenor.xcfc.database.DBHandler;
 import com.ixvenor.xcfc.database.IDBHandler;
 import com.ixvenor.xcfc.generic.DwPageLoader;
@@ -228,10 +229,10 @@ public class BuildingListsActivity extends BaseActivity {
             // Checked after incOffset. The first page is cached with mode 1 and replaces the list;
             // later pages use mode 2 and are appended.
             if (buildingPageData.isFirstUsed()) {
-                dbHandler.putHouseItems(buildings, "", currCity.getId(), 1);
+                dbHandler.putHouseItems(buildings, "", currCity.getId(), DBOperation.OPER_FIRST_WRITE);
                 bindBuildingOperation(buildings, true);
             } else {
-                dbHandler.putHouseItems(buildings, "", currCity.getId(), 2);
+                dbHandler.putHouseItems(buildings, "", currCity.getId(), DBOperation.OPER_ADD);
                 bindBuildingOperation(buildings, false);
             }
         } else

@@ -54,6 +54,7 @@ import com.ixvenor.xcfc.activity.WebViewActivity_;
 import com.ixvenor.xcfc.adapter.BuildingListAdapter;
 import com.ixvenor.xcfc.adapter.ViewPagerAdapter;
 import com.ixvenor.xcfc.database.DBHandler;
+import com.ixvenor.xcfc.database.DBOperation;
 import com.ixvenor.xcfc.database.IDBHandler;
 import com.ixvenor.xcfc.generic.ImageUtils;
 import com.ixvenor.xcfc.generic.ShareUtils;
@@ -753,7 +754,7 @@ public class BuildingFragment extends BaseFragment {
 		} else {
 			if (buildings != null) {
 				dbHandler.putHouseItems(buildings, "0", mApp.getCurrCity()
-						.getId(), 1);
+						.getId(), DBOperation.OPER_FIRST_WRITE);
 				bindBuildings(buildings);
 				ll_no_type.setVisibility(View.GONE);
 				lvBuildings.setVisibility(View.VISIBLE);
