@@ -272,8 +272,8 @@ public class CertificationActivity extends BaseActivity implements UploadUtil.On
             currentUserId = mApp.getCurrUser().getId();
             // Only a starting value; getBrokerDetail replaces it with the server's state.
             approveState = getIntent().getStringExtra("approveState");
-            imageUtils.loadImage("drawable://2131165798", ivCardFront);
-            imageUtils.loadImage("drawable://2131165799", ivCardReverse);
+            imageUtils.loadImage("drawable://" + R.drawable.sm_idcard_a, ivCardFront);
+            imageUtils.loadImage("drawable://" + R.drawable.sm_idcard_b, ivCardReverse);
             // Two processing dialogs run side by side. The first is closed by goBackMainThread or
             // initUI, the second by the approval-info request or initUI.
             showProgressDialog();
