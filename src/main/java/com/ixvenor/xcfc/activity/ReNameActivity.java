@@ -83,11 +83,8 @@ public class ReNameActivity extends BaseActivity {
         String url = "https://broker.example:4433/broker/rest/cubp/modify?brokerId="+encodeParam(userId)+"&token="+encodeParam(mApp.getToken())+
                 "&nickName="+encodeParam(nickName)+"&userName=&sex=&email=&birthday=&areaId=&address=";
         HttpUtil.get(url, new BaseCallBack() {
-            boolean responseHandled = false;
-
             @Override
             public void onBaseSuccess(JSONObject response) {
-                responseHandled = true;
 
 
                 ObjectMapper objectMapper = new ObjectMapper();
@@ -113,9 +110,12 @@ public class ReNameActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!responseHandled) {
-                    goBackMainThread(getString(R.string.error_server_went_wrong), false);
-                }
+            }
+
+            @Override
+            public void onBaseFailure(JSONObject errorResponse) {
+                super.onBaseFailure(errorResponse);
+                goBackMainThread(getString(R.string.error_server_went_wrong), false);
             }
         });
     }
