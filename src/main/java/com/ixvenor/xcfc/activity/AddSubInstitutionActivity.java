@@ -147,7 +147,7 @@ public class AddSubInstitutionActivity extends BaseActivity {
                 Utils.toastMessageForce(this, getString(R.string.error_email));
             } else {
                 // The dialog is shown before the request and dismissed in goBackMainThread once a
-                // response is parsed.
+                // response is parsed, or in onBaseFailure when the request fails.
                 showProgressDialog();
                 doAddSubInstitution(superOrgId, subOrgId, mphone, name, passWord, wechat, qq, email, deviceNum);
             }
@@ -168,6 +168,7 @@ public class AddSubInstitutionActivity extends BaseActivity {
         HttpUtil.get(url, new BaseCallBack() {
             @Override
             public void onBaseFailure(JSONObject errorResponse) {
+                dismissProcessingDialog();
                 ShowMsg(AddSubInstitutionActivity.this);
             }
 
