@@ -213,6 +213,14 @@ public class InfoHouseFragment extends BaseFragment {
 			timer = null;
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		// The banner timer posts page switches to this view, so it stops with the view.
+		cancleBannerRollTask();
+		super.onDestroyView();
+	}
+
     public void checkDataLoaded() {
         if (!dataLoaded && !isLoading) {
             doLoadData();
@@ -318,12 +326,16 @@ public class InfoHouseFragment extends BaseFragment {
 		
 	}
     
-	private void goBackMainThread(String msg, boolean success){
-		// A toast is shown for success as well as failure. Only success reaches doBindData, which
-		// is where isLoading is cleared and the dialog dismissed.
+	@UiThread
+	void goBackMainThread(String msg, boolean success){
+		// A toast is shown for success as well as failure. Success goes on to doBindData; a
+		// failure clears isLoading and dismisses the dialog here, so a reload can run.
 		Utils.toastMessage(getActivity(), msg);
 		if(success){
 			doBindData();
+		}else{
+			dismissProcessingDialog();
+			isLoading = false;
 		}
 	}
 	
@@ -436,8 +448,9 @@ public class InfoHouseFragment extends BaseFragment {
 		resultHouse = netHandler.postForGetInfoesResult(houseCurrPage, 10, "3" ,"", "");
 		if(resultHouse == null || !resultHouse.getResultSuccess() 
 				|| resultHouse.getPageResult().getInfoes().size()<1){
-			// Returns without touching the UI. Only addHouseItems clears isLoading and dismisses
-			// the dialog.
+			// No message is shown; isLoading is cleared and the dialog dismissed, so the next
+			// scroll to the bottom can ask again.
+			goBackMainThread(null, false);
 			return;
 		}
 		addHouseItems();

@@ -99,6 +99,18 @@ public final class InfoHouseFragment_
     }
 
     @Override
+    public void goBackMainThread(final String msg, final boolean success) {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                InfoHouseFragment_.super.goBackMainThread(msg, success);
+            }
+        }
+        );
+    }
+
+    @Override
     public void initSlideViewPage() {
         handler_.post(new Runnable() {
 
