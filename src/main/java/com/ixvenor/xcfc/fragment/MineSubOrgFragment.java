@@ -101,7 +101,8 @@ public class MineSubOrgFragment extends BaseFragment {
 		
 	}
 
-	private void goBackMainThread(String msg, boolean success) {
+	@UiThread
+	void goBackMainThread(String msg, boolean success) {
 		Utils.toastMessage(getActivity(), msg);
 		if(success){
 			doBindData();
@@ -157,8 +158,11 @@ public class MineSubOrgFragment extends BaseFragment {
 	
 	@Click
 	void rlMyRankSubOrg(){
+		// subOrgDetail is set only after a successful load; before that the tap does nothing.
+		if(subOrgDetail == null){
+			return;
+		}
 		Intent in = new Intent(getActivity(), MyRankActivity_.class);
-		// Reads subOrgDetail, which is set only after a successful load.
 		in.putExtra("mineOrgRank",subOrgDetail.getOrgRank());
 		in.putExtra("orgId", subOrgDetail.getSpOrgID());
 		startActivity(in);
