@@ -316,6 +316,35 @@ public class MineNewSettingActivity extends BaseActivity implements UploadUtil.O
                     }
                 }
             });
+        } else {
+            String url = "https://apps.example:4433/broker/rest/org/logout?userId=" + mApp.getCurrUser().getId()
+                    + "&deviceType=1&deviceToken=" + mApp.getDeviceId_2();
+            HttpUtil.get(url, new BaseCallBack() {
+                @Override
+                public void onBaseSuccess(JSONObject response) {
+                    ObjectMapper objectMapper = new ObjectMapper();
+                    XcfcObjectResult<String> rst = null;
+                    try {
+                        rst = objectMapper.readValue(response.toString(),
+                                new TypeReference<XcfcObjectResult<String>>() {
+                                });
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (rst != null && rst.getResultSuccess()) {
+                        mApp.setGuestId(rst.getObject());
+                        mApp.setCheckAccountType("0");
+                        goMainThread(rst.getResultMsg(), true);
+                    } else {
+                        goMainThread(getString(R.string.error_server_went_wrong), false);
+                    }
+                }
+
+                @Override
+                public void onBaseFailure(JSONObject errorResponse) {
+                    goMainThread(getString(R.string.error_server_went_wrong), false);
+                }
+            });
         }
     };
 
