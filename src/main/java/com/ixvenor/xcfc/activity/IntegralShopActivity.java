@@ -150,7 +150,7 @@ public class IntegralShopActivity extends BaseActivity {
                         rst = null;
                         e.printStackTrace();
                     }
-					if ((rst != null) && (rst.getResultMsg() != null)) {
+					if ((rst != null) && rst.getResultSuccess() && (rst.getResultMsg() != null)) {
 						mApp.setToken(rst.getResultMsg());
 						reload(newUrl);
 					} else {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The points shop, from the home tab: a guest logs in first, then the shop opens with the session token. */
@@ -71,6 +72,30 @@ public class ShopTest {
 
         follow(shop, R.id.wvIntegral, page, "http://shop.example/integralMall/close.htm");
         assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void aSessionThatCannotBeRenewedKeepsItsToken() throws Exception {
+        MainActivity main = shopAfterLogin("13800000001");
+        Activity shop = next(main, IntegralShopActivity_.class);
+        String token = MainApp_.getInstance().getToken();
+        String shown = loadedUrl(shop, R.id.wvIntegral);
+        StubState state = StubServer.start().state();
+        synchronized (state) { // the session ends, and the password was changed on another phone
+            state.table("tokens").remove(state.find("tokens", token));
+            state.broker("10001").put("password", "654321");
+        }
+        try {
+            follow(shop, R.id.wvIntegral, fetch(shown), "http://shop.example/integralMall/expried.htm");
+            settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(token, MainApp_.getInstance().getToken());
+            assertEquals(shown, loadedUrl(shop, R.id.wvIntegral));
+        } finally {
+            synchronized (state) {
+                state.broker("10001").put("password", "123456");
+            }
+        }
     }
 
     @Test
